@@ -1,0 +1,50 @@
+package com.quavivex.android.material.widgets;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.quavivex.android.material.widgets.animation.IMaskAnimation;
+
+public class MaskAnimLinearLayout extends LinearLayout {
+
+	private IMaskAnimation mMaskAnimation;
+
+	public MaskAnimLinearLayout(Context context) {
+		super(context);
+		setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+	}
+
+	public MaskAnimLinearLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+	}
+
+	public void setMaskAnim(IMaskAnimation animation) {
+		mMaskAnimation = animation;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mMaskAnimation != null) {
+			mMaskAnimation.startAnim();
+		}
+	}
+
+	@Override
+	protected void dispatchDraw(Canvas canvas) {
+		if (mMaskAnimation != null && !mMaskAnimation.isFinish()) {
+			mMaskAnimation.adjustClip(canvas);
+			super.dispatchDraw(canvas);
+			mMaskAnimation.postDraw(canvas);
+			postInvalidate();
+		}else{
+			super.dispatchDraw(canvas);
+		}
+		
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.welsalia.plugin.activity;
+
+import android.view.View;
+
+final class DialogCancelClickListener implements View.OnClickListener
+{
+	private final WelsaliaBaseActivity activity;
+
+	DialogCancelClickListener(WelsaliaBaseActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	public final void onClick(View v)
+	{
+		activity.dialog.dismiss();
+		activity.onExitConfirmed();
+	}
+}

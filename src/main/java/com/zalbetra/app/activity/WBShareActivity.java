@@ -1,0 +1,7 @@
+package com.zalbetra.app.activity;
+
+import com.umeng.socialize.media.WBShareCallBackActivity;
+
+public class WBShareActivity extends WBShareCallBackActivity {
+
+}

@@ -1,0 +1,18 @@
+package com.zalbetra.app.request;
+
+import android.content.Context;
+
+import com.zalbetra.app.base.BaseRequest;
+
+public class KnowledgeListRequest extends BaseRequest<KnowledgeListResp> {
+
+	public KnowledgeListRequest(Context context) {
+		super(context, 1);
+	}
+
+	@Override
+	protected String onGetUrl() {
+		return "https://app.medlearn.example/api/clinical-guidelines/catalog-detail";
+	}
+
+}

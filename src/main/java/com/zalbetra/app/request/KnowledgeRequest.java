@@ -1,0 +1,17 @@
+package com.zalbetra.app.request;
+
+import android.content.Context;
+
+import com.zalbetra.app.base.BaseRequest;
+
+public class KnowledgeRequest extends BaseRequest<KnowledgeResp> {
+
+	public KnowledgeRequest(Context context) {
+		super(context, 1);
+	}
+
+	@Override
+	protected String onGetUrl() {
+		return "https://app.medlearn.example/api/clinical-guidelines/catalog-list";
+	}
+}

@@ -1,0 +1,20 @@
+package com.zalbetra.app.request;
+
+import android.content.Context;
+
+import com.zalbetra.app.base.BaseRequest;
+import com.zalbetra.app.bean.VideoPlayBean;
+
+public class VideoPlayRequest extends BaseRequest<VideoPlayBean> {
+
+    public VideoPlayRequest(Context context) {
+        super(context, 0);
+    }
+
+    @Override
+    protected String onGetUrl() {
+        return String.format(
+                "https://api.host.example/api/video/info-list?user_token=%s&operation_id=%s",
+                getParams().get("user_token"), getParams().get("operation_id"));
+    }
+}

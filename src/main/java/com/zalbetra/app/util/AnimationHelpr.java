@@ -1,0 +1,5 @@
+package com.zalbetra.app.util;
+
+public class AnimationHelpr {
+
+}
