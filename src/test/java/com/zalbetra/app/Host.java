@@ -1,0 +1,62 @@
+package com.zalbetra.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+
+import com.quavivex.android.lereader.library.service.RESTfulBinderService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import server.ApiServer;
+
+/**
+ * The host's part under Robolectric: the API stand-in in this JVM, the api.host setting pointed at it, and
+ * bindService handed the binder of the real RESTfulBinderService (Robolectric binds no service by itself).
+ */
+public final class Host {
+
+	private static ApiServer server;
+
+	private Host() {
+	}
+
+	/** Starts the API stand-in once a JVM and binds the request service for this test's application. */
+	public static synchronized ApiServer start() {
+		if (server == null) {
+			try {
+				server = new ApiServer(0);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			System.setProperty("api.host", server.host());
+		}
+		Application app = RuntimeEnvironment.getApplication();
+		RESTfulBinderService service = Robolectric.buildService(RESTfulBinderService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RESTfulBinderService.class), service.onBind(null));
+		return server;
+	}
+
+	/** Idles the main looper until the condition holds, waiting at most 10 s for background threads. */
+	public static boolean waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return false;
+			}
+		}
+		return condition.getAsBoolean();
+	}
+}
