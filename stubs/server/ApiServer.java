@@ -72,6 +72,8 @@ public class ApiServer {
 	/** users by mobile, and the mobile of each token. */
 	public final Map<String, JsonObject> users = new ConcurrentHashMap<>();
 	public final Map<String, String> tokens = new ConcurrentHashMap<>();
+	/** the SMS code last issued to each mobile (no SMS can be sent: a test reads it here). */
+	public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
 	/** files uploaded, by id, served back at /api/file?id= */
 	public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
@@ -137,6 +139,19 @@ public class ApiServer {
 			out.add(all.get(i));
 		}
 		return out;
+	}
+
+	/** One page of a list with its counts, as the app's base.BaseListResponse reads them (list, total, per_page,
+	 * current_page, last_page). */
+	public static JsonObject listPage(List<JsonObject> all, Req req) {
+		int limit = req.intParam("limit", req.intParam("pagesize", req.intParam("pageSize", 10)));
+		JsonObject data = new JsonObject();
+		data.add("list", page(all, req));
+		data.addProperty("total", all.size());
+		data.addProperty("per_page", limit);
+		data.addProperty("current_page", req.intParam("page", req.intParam("p", 1)));
+		data.addProperty("last_page", Math.max(1, (all.size() + limit - 1) / limit));
+		return ok(data);
 	}
 
 	/** The logged-in user of the request's user_token, or null. */

@@ -1,5 +1,6 @@
 package com.zalbetra.app.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.NetworkInfo;
@@ -49,7 +50,7 @@ public abstract class BaseFragment extends Fragment implements  NetworkConnectiv
 	private boolean isVisibile = false;
 	
 	@Override
-	public void onAttach(Context activity) {
+	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		this.activity = activity;
 	}

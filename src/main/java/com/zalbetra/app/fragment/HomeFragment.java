@@ -235,7 +235,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, OnRef
 		NewsData itemData = list.get(position - 2);
 		if (TextUtils.isEmpty(itemData.getLink()))
 			return;
-		Intent it = new Intent(getContext(), WebCommonActivity.class);
+		Intent it = new Intent(getActivity(), WebCommonActivity.class);
 		it.putExtra("url", itemData.getLink());
 		it.putExtra("title", itemData.getTitle());
 		startActivity(it);

@@ -1,0 +1,44 @@
+package com.zalbetra.app.bean;
+
+import com.google.gson.annotations.Expose;
+
+import java.io.Serializable;
+
+/**
+ * 签到(分享)获得的积分
+ */
+public class CheckInBean implements Serializable {
+	@Expose
+	private int integral;// 签到获得的积分
+	@Expose
+	private ListBean list;// 分享获得的积分
+
+	public int getIntegral() {
+		return integral;
+	}
+
+	public void setIntegral(int integral) {
+		this.integral = integral;
+	}
+
+	public ListBean getList() {
+		return list;
+	}
+
+	public void setList(ListBean list) {
+		this.list = list;
+	}
+
+	public static class ListBean implements Serializable {
+		@Expose
+		private int points;
+
+		public int getPoints() {
+			return points;
+		}
+
+		public void setPoints(int points) {
+			this.points = points;
+		}
+	}
+}

@@ -1,0 +1,64 @@
+package com.zalbetra.app.bean;
+
+import com.google.gson.annotations.Expose;
+
+import java.io.Serializable;
+
+/**
+ * 投稿(展示)的一条评论
+ */
+public class CommentBean implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	@Expose
+	private String id;
+	@Expose
+	private String nickname;
+	@Expose
+	private String avatar_id; // 头像文件ID
+	@Expose
+	private String content;
+	@Expose
+	private String created_at;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getNickname() {
+		return nickname;
+	}
+
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
+	}
+
+	public String getAvatar_id() {
+		return avatar_id;
+	}
+
+	public void setAvatar_id(String avatar_id) {
+		this.avatar_id = avatar_id;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public String getCreated_at() {
+		return created_at;
+	}
+
+	public void setCreated_at(String created_at) {
+		this.created_at = created_at;
+	}
+}

@@ -1,0 +1,54 @@
+package com.zalbetra.app.request;
+
+import com.google.gson.annotations.Expose;
+import com.zalbetra.app.bean.TestAnswerData;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 真题试题练习：一道题
+ */
+public class ExamPracticeDataResponse implements Serializable {
+	@Expose
+	private String id;
+	@Expose
+	private String title;
+	@Expose
+	private String topic;
+	@Expose
+	private List<TestAnswerData> answers;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getTopic() {
+		return topic;
+	}
+
+	public void setTopic(String topic) {
+		this.topic = topic;
+	}
+
+	public List<TestAnswerData> getAnswers() {
+		return answers;
+	}
+
+	public void setAnswers(List<TestAnswerData> answers) {
+		this.answers = answers;
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.zalbetra.app.request;
+
+import com.google.gson.annotations.Expose;
+import com.zalbetra.app.bean.TestData;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 规培测试题列表
+ */
+public class TrainingTestListRsponse implements Serializable {
+
+    @Expose
+    private List<TestData> list;
+
+    public List<TestData> getList() {
+        return list;
+    }
+}

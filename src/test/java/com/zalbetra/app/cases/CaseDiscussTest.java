@@ -1,0 +1,50 @@
+package com.zalbetra.app.cases;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.zalbetra.app.Host;
+import com.zalbetra.app.MyApplication;
+import com.zalbetra.app.R;
+import com.zalbetra.app.activity.CaseDiscussActivity;
+import com.zalbetra.app.activity.SUVCommonWeb;
+import com.zalbetra.app.activity.WebCommonDiscussCommentActivity;
+import com.zalbetra.app.bean.CaseBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** 病例学习 (home grid module 7): the classical cases open in SUVCommonWeb, the clinical ones in WebCommonDiscussCommentActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class CaseDiscussTest {
+
+	@Test
+	public void caseListsOpenTheirPagesWithTheirDiscussion() {
+		Cases.login("周医生");
+		CaseDiscussActivity cases = Cases.open(CaseDiscussActivity.class, new Intent());
+		ListView classical = Cases.list(cases.getWindow().getDecorView(), R.id.refresh_listview_home, 4);
+		assertEquals("急性闭角型青光眼大发作一例", ((CaseBean) Cases.rows(classical).getItem(0)).getTitle());
+		Cases.tap(classical, 0);
+		SUVCommonWeb web = Cases.next(cases, SUVCommonWeb.class);
+		assertTrue(Host.waitFor(() -> "2跟帖".equals(Cases.text(web, R.id.txv_comment_count))));
+		assertTrue(shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("激光周边虹膜切开术"));
+
+		cases.findViewById(R.id.linchuan_view).performClick();
+		Host.waitFor(() -> false);
+		ListView dbg = ((com.zalbetra.app.pulltorefresh.PullToRefreshListView) cases.findViewById(R.id.refresh_listview_home)).getRefreshableView();
+		System.err.println("DBG " + dbg.getAdapter() + " " + (dbg.getAdapter() == null ? -1 : Cases.rows(dbg).getCount()) + " " + cases.getSupportFragmentManager());
+		ListView clinic = Cases.list(cases.getWindow().getDecorView(), R.id.refresh_listview_home, 3);
+		Cases.tap(clinic, 0);
+		WebCommonDiscussCommentActivity page = Cases.next(cases, WebCommonDiscussCommentActivity.class);
+		assertEquals("双眼反复红痛伴视物模糊", Cases.text(page, R.id.title_name));
+		assertEquals(Cases.server.host() + "/api/case-discussion/page?id=5&user_token=" + MyApplication.getInstance().getsToken(),
+				shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+		assertTrue(Host.waitFor(() -> "1跟帖".equals(Cases.text(page, R.id.txv_comment_count))));
+	}
+}

@@ -1,0 +1,52 @@
+package com.zalbetra.app.classes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.zalbetra.app.Host;
+import com.zalbetra.app.R;
+import com.zalbetra.app.activity.TeacherGroupActivity;
+import com.zalbetra.app.activity.TeacherGrowDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** 教师成长 (home grid module 2): the classes, one class's video pages, its comments (跟帖), collect, share. */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherGroupTest {
+
+	@Test
+	public void classesLeadToAClassWithComments() {
+		Classes.login("郑医生");
+		TeacherGroupActivity group = Classes.open(TeacherGroupActivity.class, new Intent());
+		ListView list = Classes.list(group.getWindow().getDecorView(), R.id.refresh_listview_group, 2);
+		assertEquals("1跟帖", Classes.text(Classes.rows(list).getView(0, null, list), R.id.content));
+		Classes.tap(list, 0);
+		TeacherGrowDetailActivity a = Classes.next(group, TeacherGrowDetailActivity.class);
+		LinearLayout comments = (LinearLayout) a.findViewById(R.id.container);
+		assertTrue(Host.waitFor(() -> comments.getChildCount() == 1 && "1/2".equals(Classes.text(a, R.id.txv_page_index))));
+
+		a.findViewById(R.id.layout_write_comment).performClick();
+		((EditText) a.findViewById(R.id.edt_comment_content)).setText("很受启发");
+		a.findViewById(R.id.txv_comment_edt_commit).performClick();
+		assertTrue(Host.waitFor(() -> comments.getChildCount() == 2));
+		assertEquals("很受启发", Classes.text(comments.getChildAt(0), R.id.txv_comment_detail));
+		assertEquals("2跟帖", Classes.text(a, R.id.txv_comment_count));
+
+		a.findViewById(R.id.imv_collect).performClick();
+		assertTrue(Host.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("如何带教住院医师", Classes.get("/api/member/collect-list?page=1&limit=15").getAsJsonObject("data")
+				.getAsJsonArray("list").get(0).getAsJsonObject().get("title").getAsString());
+		a.findViewById(R.id.imv_share).performClick();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+	}
+}

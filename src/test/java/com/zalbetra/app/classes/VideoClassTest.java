@@ -1,0 +1,59 @@
+package com.zalbetra.app.classes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.zalbetra.app.Host;
+import com.zalbetra.app.R;
+import com.zalbetra.app.activity.TeethClassActivity;
+import com.zalbetra.app.activity.VideoActivity;
+import com.zalbetra.app.activity.VideoPlayActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** 课堂: the class list and its search, joining a class, playing it and commenting on it. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoClassTest {
+
+	@Test
+	public void joinPlayAndComment() {
+		Classes.login("冯医生");
+		TeethClassActivity classes = Classes.open(TeethClassActivity.class, new Intent());
+		ListView list = Classes.list(classes.getWindow().getDecorView(), R.id.refresh_listview_group, 3);
+		EditText search = (EditText) classes.findViewById(R.id.search_edt);
+		search.setText("青光眼");
+		search.requestFocus();
+		classes.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		list = Classes.list(classes.getWindow().getDecorView(), R.id.refresh_listview_group, 1);
+		search.setText("");
+		classes.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		list = Classes.list(classes.getWindow().getDecorView(), R.id.refresh_listview_group, 3);
+		assertEquals("白内障手术直播课", Classes.text(Classes.rows(list).getView(0, null, list), R.id.title));
+		Classes.tap(list, 0);
+
+		VideoPlayActivity play = Classes.next(classes, VideoPlayActivity.class);
+		assertTrue(Host.waitFor(() -> "报名参加".equals(Classes.text(play, R.id.enter))));
+		assertEquals("进行至第1周,共3周", Classes.text(play, R.id.current));
+		play.findViewById(R.id.enter).performClick();
+		assertTrue(Host.waitFor(() -> "已参加，进入学习".equals(Classes.text(play, R.id.enter))));
+		play.findViewById(R.id.enter).performClick();
+
+		VideoActivity video = Classes.next(play, VideoActivity.class);
+		LinearLayout comments = (LinearLayout) video.findViewById(R.id.comment_lay);
+		assertTrue(Host.waitFor(() -> comments != null && comments.getChildCount() == 1));
+		EditText ed = (EditText) video.findViewById(R.id.comment_ed);
+		ed.setText("准时参加");
+		ed.requestFocus();
+		video.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertTrue(Host.waitFor(() -> comments.getChildCount() == 2));
+		assertEquals("准时参加", Classes.text(comments.getChildAt(0), R.id.comment_text));
+	}
+}

@@ -1,0 +1,87 @@
+package com.zalbetra.app.exam;
+
+import static com.zalbetra.app.exam.ExamJobsTest.intent;
+import static com.zalbetra.app.exam.ExamSupport.mine;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.zalbetra.app.Host;
+import com.zalbetra.app.R;
+import com.zalbetra.app.activity.DonateActivity;
+import com.zalbetra.app.activity.ExamMainActivity;
+import com.zalbetra.app.activity.ExamPracticeActivity;
+import com.zalbetra.app.activity.ExamSimulateActivity;
+import com.zalbetra.app.widget.SuvCustomDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The rules and error paths the exam and record jobs rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class ExamRulesTest {
+
+	static DonateActivity donate(String phone, String points) {
+		DonateActivity d = Robolectric.buildActivity(DonateActivity.class, intent(DonateActivity.class)).setup().get();
+		((EditText) d.findViewById(R.id.edt_phone)).setText(phone);
+		((EditText) d.findViewById(R.id.edt_name)).setText("孙医生");
+		((EditText) d.findViewById(R.id.edt_grade)).setText(points);
+		d.findViewById(R.id.tv_donate).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+		return d;
+	}
+
+	/** More points than one has: the stand-in answers 402 and the app offers the (closed) top-up. */
+	@Test
+	public void donatingMoreThanOneHasIsRefused() {
+		ExamSupport.login(10);
+		String friend = ExamSupport.register("孙医生");
+		donate(friend, "11");
+		assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SuvCustomDialog
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_grade) == null));
+		Dialog fail = ShadowDialog.getLatestDialog();
+		fail.findViewById(R.id.tv_confirm).performClick();
+		assertEquals("暂未开放充值功能，请联系客服", ShadowToast.getTextOfLatestToast());
+		assertEquals("10", ExamSupport.server.users.get(ExamSupport.mobile).get("integral").getAsString());
+		assertEquals("0", ExamSupport.server.users.get(friend).get("integral").getAsString());
+	}
+
+	/** A well-formed number nobody registered: the stand-in's message is shown. */
+	@Test
+	public void donatingToAnUnknownNumberShowsTheMessage() {
+		ExamSupport.login(50);
+		donate("13912345678", "5");
+		assertTrue(Host.waitFor(() -> "获赠者不存在".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	/** Logged out, the exam home gets the stand-in's refusal; an unknown paper is refused too. */
+	@Test
+	public void refusals() {
+		Host.start();
+		Robolectric.buildActivity(ExamMainActivity.class, intent(ExamMainActivity.class)).setup();
+		assertTrue(Host.waitFor(() -> "请重新登录".equals(ShadowToast.getTextOfLatestToast())));
+
+		ExamSupport.login(0);
+		Robolectric.buildActivity(ExamSimulateActivity.class, intent(ExamSimulateActivity.class).putExtra("id", "99").putExtra("title", "x")).setup();
+		assertTrue(Host.waitFor(() -> "没有该试卷".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("404", mine("/api/member/wrong-delete", "test_id[0]", "101").get("status").getAsString());
+	}
+
+	/** Practice: no next question before an answer is chosen. */
+	@Test
+	public void practiceNeedsAnAnswerFirst() {
+		ExamSupport.login(0);
+		ExamPracticeActivity a = Robolectric.buildActivity(ExamPracticeActivity.class, intent(ExamPracticeActivity.class)).setup().get();
+		assertTrue(Host.waitFor(() -> ExamJobsTest.text(a, R.id.txv_test_title).length() > 0));
+		String first = ExamJobsTest.text(a, R.id.txv_test_content);
+		a.findViewById(R.id.txv_next_button).performClick();
+		assertEquals("请认真选择答案，然后继续下一题", ShadowToast.getTextOfLatestToast());
+		assertEquals(first, ExamJobsTest.text(a, R.id.txv_test_content));
+	}
+}

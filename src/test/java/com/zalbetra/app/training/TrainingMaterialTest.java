@@ -1,0 +1,87 @@
+package com.zalbetra.app.training;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.zalbetra.app.Host;
+import com.zalbetra.app.R;
+import com.zalbetra.app.activity.SuvTrainDetailActivity;
+import com.zalbetra.app.activity.TestActivity;
+import com.zalbetra.app.activity.TrainingDetailActivity;
+import com.zalbetra.app.db.CoursewareDao;
+import com.zalbetra.app.request.TrainingDetailResponse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** 学习资料: the pages of a section (SuvTrainDetailActivity, TrainingDetailActivity), collecting and downloading them. */
+@RunWith(RobolectricTestRunner.class)
+public class TrainingMaterialTest {
+
+	@Test
+	public void materialPageLeadsToTheTest() {
+		Trainings.login("孙医生");
+		// as SuvTrainingAdapter opens a section already passed
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), SuvTrainDetailActivity.class)
+				.putExtra("trainingId", "101").putExtra("title", "第一节 视力检查").putExtra("collectType", "training")
+				.putExtra("contents", "第一章 眼科检查-第一节 视力检查").putExtra("officialTrainingId", "-2");
+		SuvTrainDetailActivity detail = Robolectric.buildActivity(SuvTrainDetailActivity.class, it).setup().get();
+		WebView web = (WebView) detail.findViewById(R.id.web_view);
+		assertTrue(Host.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null));
+		String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+		assertTrue(html, html.contains(Trainings.server.host() + "/api/training/picture?id=101-2"));
+		assertTrue(html.contains("继续测试"));
+		// the page's button calls js://webview
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "js://webview?arg1=111&arg2=222");
+		Intent test = shadowOf(detail).getNextStartedActivity();
+		assertEquals(TestActivity.class.getName(), test.getComponent().getClassName());
+		assertEquals("101", test.getStringExtra("training_id"));
+	}
+
+	@Test
+	public void coursewareIsCollectedAndDownloaded() {
+		Trainings.login("吴医生");
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), TrainingDetailActivity.class)
+				.putExtra("trainingId", "102").putExtra("title", "第二节 裂隙灯检查").putExtra("collectType", "training");
+		TrainingDetailActivity detail = Robolectric.buildActivity(TrainingDetailActivity.class, it).setup().get();
+		assertTrue(Host.waitFor(() -> "1/2".equals(Trainings.text(detail, R.id.txv_page_index))));
+
+		detail.findViewById(R.id.imv_collect).performClick();
+		assertTrue(Host.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("Yes", Trainings.get("/api/training/infoList?training_id=102&user_token=" + Trainings.token())
+				.getAsJsonObject("data").get("collect").getAsString());
+
+		detail.findViewById(R.id.txv_download_button).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		confirm.findViewById(R.id.btn_dialog1).performClick();
+		assertTrue(Host.waitFor(() -> "已下载".equals(Trainings.text(detail, R.id.txv_download_button))));
+		assertEquals("115", Trainings.server.users.get(Trainings.mobile).get("integral").getAsString());
+		CoursewareDao dao = CoursewareDao.getsInstance(detail);
+		assertTrue(Host.waitFor(() -> dao.findDataById("102").getList().get(1).getLocalPath() != null));
+		TrainingDetailResponse saved = dao.findDataById("102");
+		assertEquals("第二节 裂隙灯检查", saved.getTitleName());
+		assertTrue(new File(saved.getList().get(1).getLocalPath()).length() > 0);
+
+		// 我的下载 opens it from the device
+		Intent offline = new Intent(RuntimeEnvironment.getApplication(), TrainingDetailActivity.class)
+				.putExtra("trainingId", "102").putExtra("title", "第二节 裂隙灯检查").putExtra("collectType", "training")
+				.putExtra("fromId", "download");
+		TrainingDetailActivity local = Robolectric.buildActivity(TrainingDetailActivity.class, offline).setup().get();
+		assertEquals("1/2", Trainings.text(local, R.id.txv_page_index));
+		assertEquals("已下载", Trainings.text(local, R.id.txv_download_button));
+		assertNotNull(local.findViewById(R.id.image_browse));
+	}
+}

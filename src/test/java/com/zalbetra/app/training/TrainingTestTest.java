@@ -1,0 +1,114 @@
+package com.zalbetra.app.training;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zalbetra.app.Host;
+import com.zalbetra.app.R;
+import com.zalbetra.app.activity.ErrotSubjectActivity;
+import com.zalbetra.app.activity.RankingActivity;
+import com.zalbetra.app.activity.TestActivity;
+import com.zalbetra.app.activity.TestHintActivity;
+import com.zalbetra.app.bean.RankingData;
+import com.zalbetra.app.pulltorefresh.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** 在线测试: the questions, choosing answers, the score the stand-in counts, the wrong answers, the ranking. */
+@RunWith(RobolectricTestRunner.class)
+public class TrainingTestTest {
+
+	/** TestActivity as SuvTrainingAdapter opens it for a section. */
+	private static TestActivity open(String trainingId) {
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), TestActivity.class)
+				.putExtra("training_id", trainingId).putExtra("title", "第一节 视力检查").putExtra("collectType", "training")
+				.putExtra("isFront", true).putExtra("contents", "第一章 眼科检查-第一节 视力检查");
+		return Robolectric.buildActivity(TestActivity.class, it).setup().get();
+	}
+
+	/** Taps option i of the question shown, then the next button. */
+	private static void choose(TestActivity test, int i) {
+		((LinearLayout) test.findViewById(R.id.layout_test_answer)).getChildAt(i).findViewById(R.id.choose_answer_lay).performClick();
+		test.findViewById(R.id.txv_next_button).performClick();
+	}
+
+	@Test
+	public void answersAreScoredAndRanked() {
+		Trainings.login("陈医生");
+		TestActivity test = open("101");
+		assertTrue(Host.waitFor(() -> "国际标准视力表检查距离为".equals(Trainings.text(test, R.id.txv_test_content))));
+		assertEquals("1/3", Trainings.text(test, R.id.txv_page_index));
+		// no answer chosen: it stays on the question
+		test.findViewById(R.id.txv_next_button).performClick();
+		assertEquals("请认真选择答案，然后继续下一题", ShadowToast.getTextOfLatestToast());
+		assertEquals("1/3", Trainings.text(test, R.id.txv_page_index));
+
+		choose(test, 1);   // 5米: right
+		choose(test, 0);   // 直接记为光感: wrong
+		assertEquals("完成提交", Trainings.text(test, R.id.txv_next_button));
+		choose(test, 0);   // 30厘米: right
+		assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+		Dialog result = ShadowDialog.getLatestDialog();
+		assertEquals("本节正确:2题", ((TextView) result.findViewById(R.id.right)).getText().toString());
+		assertEquals("本节错误:1题", ((TextView) result.findViewById(R.id.wrong)).getText().toString());
+
+		// the wrong answer goes to 错题
+		result.findViewById(R.id.error).performClick();
+		Intent errors = shadowOf(test).getNextStartedActivity();
+		assertEquals(ErrotSubjectActivity.class.getName(), errors.getComponent().getClassName());
+		assertEquals(1, ((List<?>) errors.getSerializableExtra("errorList")).size());
+
+		// the ranking of the section has this user with 2 right answers
+		RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), RankingActivity.class).putExtra("training_id", "101")).setup().get();
+		ListView rows = ((PullToRefreshListView) ranking.findViewById(R.id.refreshListView)).getRefreshableView();
+		assertTrue(Host.waitFor(() -> !Trainings.text(ranking, R.id.txv_ranking_index).isEmpty()));
+		RankingData mine = (RankingData) Trainings.rows(rows).getItem(Integer.parseInt(Trainings.text(ranking, R.id.txv_ranking_index)) - 1);
+		assertEquals("陈医生", mine.getNickname());
+		assertEquals("2", mine.getScore());
+	}
+
+	@Test
+	public void allRightPassesTheSectionOnce() {
+		Trainings.login("刘医生");
+		TestActivity test = open("102");
+		assertTrue(Host.waitFor(() -> "2".equals(Trainings.text(test, R.id.txv_page_index).substring(2))));
+		choose(test, 1);
+		choose(test, 1);
+		assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+		assertEquals("本节正确:2题", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.right)).getText().toString());
+		// the directory now marks 第二节 passed, and points were given once that day
+		JsonObject chapter = Trainings.get("/api/training/directoryList?user_token=" + Trainings.token())
+				.getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+		assertEquals("2", chapter.getAsJsonArray("subset").get(1).getAsJsonObject().get("all_right").getAsString());
+		assertEquals("1", chapter.get("all_right").getAsString());
+		assertEquals("124", Trainings.server.users.get(Trainings.mobile).get("integral").getAsString());
+	}
+
+	@Test
+	public void hintStartsTheTest() {
+		TestHintActivity hint = Robolectric.buildActivity(TestHintActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), TestHintActivity.class).putExtra("training_id", "101")).setup().get();
+		hint.findViewById(R.id.txv_next_button).performClick();
+		Intent it = shadowOf(hint).getNextStartedActivity();
+		assertEquals(TestActivity.class.getName(), it.getComponent().getClassName());
+		assertEquals("101", it.getStringExtra("training_id"));
+		assertTrue(hint.isFinishing());
+	}
+}
