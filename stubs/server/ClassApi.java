@@ -335,7 +335,7 @@ class ClassApi {
 	}
 
 	/** A professor courseware as the lists serve it (the app's SearchBean), its star from the seed and the ratings. */
-	private static JsonObject catalogItem(ApiServer s, JsonObject c, List<JsonObject> professors) {
+	static JsonObject catalogItem(ApiServer s, JsonObject c, List<JsonObject> professors) {
 		JsonObject o = new JsonObject();
 		for (String key : new String[]{"id", "name", "operation_id", "type", "created_at"}) {
 			o.addProperty(key, str(c, key));

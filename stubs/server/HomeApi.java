@@ -1,6 +1,7 @@
 /* Part of the API servers' stand-in (see ApiServer): the endpoints of home tab, search, messages, version (issue 4):
-   banners, news (paged), the home modules' config, check-in, courseware and professor search, the message list and
-   delete, the version check and the update package. State: seed-home.json and what the app posts. */
+   banners, news (paged), the home modules' config, check-in, courseware and professor search (over the professors and
+   coursewares of seed-class.json), the message list and delete, the version check and the update package.
+   State: seed-home.json and what the app posts. */
 package server;
 
 import com.google.gson.JsonArray;
@@ -36,8 +37,8 @@ public class HomeApi {
 		JsonObject seed = ApiServer.seed("home");
 		List<JsonObject> banners = ApiServer.list(seed, "banners");
 		List<JsonObject> news = ApiServer.list(seed, "news");
-		List<JsonObject> professors = ApiServer.list(seed, "professors");
-		List<JsonObject> coursewares = ApiServer.list(seed, "coursewares");
+		List<JsonObject> professors = ApiServer.list(ApiServer.seed("class"), "professors");
+		List<JsonObject> catalogs = ApiServer.list(ApiServer.seed("class"), "catalogs");
 		config = seed.getAsJsonObject("config").deepCopy();
 		versions = new CopyOnWriteArrayList<>(ApiServer.list(seed, "versions"));
 		messages = new CopyOnWriteArrayList<>(ApiServer.list(seed, "messages"));
@@ -60,7 +61,7 @@ public class HomeApi {
 			for (JsonObject n : news) {
 				all.add(article(s, n, "news"));
 			}
-			return ApiServer.ok(paged(all, req));
+			return ApiServer.listPage(all, req);
 		});
 		s.route("/api/news/page", req -> page(news, req));
 		s.route("/api/home/image", req -> image(req.param("id")));
@@ -89,11 +90,11 @@ public class HomeApi {
 			return ApiServer.ok(data);
 		});
 		// 课件搜索
-		s.route("/api/search", req -> searchCourseware(professors, coursewares, req));
+		s.route("/api/search", req -> searchCourseware(s, professors, catalogs, req));
 		// 教授(type=1)或课件(type=2)搜索
 		s.route("/api/professor/search-courseware-catalog-list", req -> {
 			if (!"1".equals(req.param("type"))) {
-				return searchCourseware(professors, coursewares, req);
+				return searchCourseware(s, professors, catalogs, req);
 			}
 			String key = req.param("key").trim();
 			if (key.isEmpty()) {
@@ -110,7 +111,7 @@ public class HomeApi {
 					hits.add(hit);
 				}
 			}
-			return ApiServer.ok(paged(hits, req));
+			return ApiServer.listPage(hits, req);
 		});
 		// 消息列表: type=1 系统消息, type=2 我的消息
 		s.route("/api/message-list", req -> {
@@ -130,7 +131,7 @@ public class HomeApi {
 				}
 			}
 			all.sort((a, b) -> b.get("created_at").getAsString().compareTo(a.get("created_at").getAsString()));
-			return ApiServer.ok(paged(all, req));
+			return ApiServer.listPage(all, req);
 		});
 		// 删除消息: 我的消息删掉, 系统消息只对该用户隐藏
 		s.route("/api/message-delete", req -> {
@@ -183,26 +184,19 @@ public class HomeApi {
 		personal.computeIfAbsent(mobile, k -> new CopyOnWriteArrayList<>()).add(m);
 	}
 
-	private static JsonObject searchCourseware(List<JsonObject> professors, List<JsonObject> coursewares, ApiServer.Req req) {
+	private static JsonObject searchCourseware(ApiServer s, List<JsonObject> professors, List<JsonObject> catalogs, ApiServer.Req req) {
 		String key = req.param("key").trim();
 		if (key.isEmpty()) {
 			return ApiServer.fail("400", "关键字不为空");
 		}
 		List<JsonObject> hits = new ArrayList<>();
-		for (JsonObject c : coursewares) {
-			JsonObject professor = null;
-			for (JsonObject p : professors) {
-				if (p.get("id").equals(c.get("professor_id"))) {
-					professor = p;
-				}
-			}
-			if (contains(c, key, "name") || (professor != null && contains(professor, key, "name"))) {
-				JsonObject hit = c.deepCopy();
-				hit.add("professor", professor == null ? null : professor.deepCopy());
+		for (JsonObject c : catalogs) {
+			JsonObject hit = ClassApi.catalogItem(s, c, professors);
+			if (contains(hit, key, "name") || (hit.get("professor").isJsonObject() && contains(hit.getAsJsonObject("professor"), key, "name"))) {
 				hits.add(hit);
 			}
 		}
-		return ApiServer.ok(paged(hits, req));
+		return ApiServer.listPage(hits, req);
 	}
 
 	private static boolean contains(JsonObject o, String key, String... fields) {
@@ -212,17 +206,6 @@ public class HomeApi {
 			}
 		}
 		return false;
-	}
-
-	/** total, current_page, last_page and the page's list. */
-	private static JsonObject paged(List<JsonObject> all, ApiServer.Req req) {
-		int limit = Math.max(1, req.intParam("limit", 10));
-		JsonObject data = new JsonObject();
-		data.addProperty("total", all.size());
-		data.addProperty("current_page", req.intParam("page", 1));
-		data.addProperty("last_page", Math.max(1, (all.size() + limit - 1) / limit));
-		data.add("list", ApiServer.page(all, req));
-		return data;
 	}
 
 	/** An item of a banner or news list: its fields without the content, its page's link and its picture. */

@@ -26,7 +26,7 @@ class TrainingApi {
 
 	/** Every training test submitted: {mobile, training_id, official_training_id, bingo, total, score, exam_time, exam_star_time, day}. */
 	static final List<JsonObject> submissions = new CopyOnWriteArrayList<>();
-	/** The wrong answers of the training tests, for the error list: {mobile, training_id, question (as test-list serves it), select, created_at}. */
+	/** The wrong answers of the training tests, for the error list (我的错题): {mobile, training_id, id, test (the question, the chosen answer select=2), created_at}. */
 	static final List<JsonObject> wrongAnswers = new CopyOnWriteArrayList<>();
 	/** Comments on operation videos: {id (operation), video_id, mobile, content, created_at}. */
 	static final List<JsonObject> operationComments = new CopyOnWriteArrayList<>();
@@ -94,11 +94,16 @@ class TrainingApi {
 				if (right) {
 					bingo++;
 				} else {
+					// 错题, the chosen answer marked select=2 (as ExamApi keeps its wrong questions)
+					JsonObject test = q.deepCopy();
+					for (JsonElement a : test.getAsJsonArray("answers")) {
+						a.getAsJsonObject().addProperty("select", a.getAsJsonObject().get("id").getAsString().equals(chosen) ? "2" : "0");
+					}
 					JsonObject w = new JsonObject();
 					w.addProperty("mobile", mobile);
 					w.addProperty("training_id", trainingId);
-					w.add("question", q.deepCopy());
-					w.addProperty("select", chosen);
+					w.addProperty("id", q.get("id").getAsString());
+					w.add("test", test);
 					w.addProperty("created_at", now);
 					wrongAnswers.add(w);
 				}

@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.quavivex.android.lereader.library.service.RESTfulBinderService;
 
@@ -37,6 +39,9 @@ public final class Host {
 			System.setProperty("api.host", server.host());
 		}
 		Application app = RuntimeEnvironment.getApplication();
+		// the device: an ANDROID_ID (Utils.getIMEI, the push alias) and external storage
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+		Environment.getExternalStorageDirectory().mkdirs();
 		RESTfulBinderService service = Robolectric.buildService(RESTfulBinderService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RESTfulBinderService.class), service.onBind(null));
 		return server;

@@ -67,6 +67,8 @@ public class Start {
 
 	/** What the screen shows: the activity's visible texts, then those of each dialog showing over it. */
 	public static String screen(Activity activity) {
+		// lets a frame pass so that the views lay out what came in
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		StringBuilder sb = new StringBuilder("== " + activity.getClass().getSimpleName() + "\n");
 		texts(activity.getWindow().getDecorView(), sb);
 		for (Dialog d : ShadowDialog.getShownDialogs()) {

@@ -6,37 +6,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
-import android.provider.Settings;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.zalbetra.app.Host;
 import com.zalbetra.app.MyApplication;
 import com.zalbetra.app.R;
+import com.zalbetra.app.activity.HomeActivity;
 import com.zalbetra.app.activity.LoginActivity;
+import com.zalbetra.app.fragment.MineFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import server.ApiServer;
 
-/** The account tests' common steps: the stand-in, the device, a fresh user, logging in through LoginActivity. */
+/** The account tests' common steps: a fresh user, opening screens as the app does, logging in through LoginActivity. */
 final class Accounts {
 
 	private static final AtomicInteger SEQ = new AtomicInteger();
+	private static final List<ActivityController<HomeActivity>> HOMES = new ArrayList<>();
 
 	private Accounts() {
-	}
-
-	/** Starts the stand-in; the device has an ANDROID_ID (the push alias is built from it) and external storage. */
-	static ApiServer start() {
-		ApiServer server = Host.start();
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-		Environment.getExternalStorageDirectory().mkdirs();
-		return server;
 	}
 
 	/** A mobile nobody has registered yet. */
@@ -59,6 +55,32 @@ final class Accounts {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** HomeActivity as WelcomeActivity opens it, on its 我的 tab (MineFragment). */
+	static HomeActivity mineTab() {
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();
+		HOMES.add(controller);
+		HomeActivity home = controller.get();
+		home.findViewById(R.id.layout_button2).performClick();
+		assertTrue(Host.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragment_home) instanceof MineFragment));
+		return home;
+	}
+
+	/** Destroys the HomeActivity screens: AccountManager outlives the test and would go on notifying their fragments. */
+	static void closeHomes() {
+		for (ActivityController<HomeActivity> controller : HOMES) {
+			controller.pause().stop().destroy();
+		}
+		HOMES.clear();
+	}
+
+	/** A row of the 我的 tab tapped, and the screen it opens. */
+	static <T extends Activity> T fromMine(int row, Class<T> cls) {
+		HomeActivity home = mineTab();
+		home.findViewById(row).performClick();
+		return next(home, cls);
 	}
 
 	/** LoginActivity as MineFragment opens it. */

@@ -38,7 +38,7 @@ public class LoginTest {
 
 	@Before
 	public void setUp() {
-		server = Accounts.start();
+		server = Host.start();
 	}
 
 	@Test

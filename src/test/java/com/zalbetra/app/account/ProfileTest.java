@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -18,15 +19,15 @@ import com.zalbetra.app.activity.AccountSecurity;
 import com.zalbetra.app.activity.BindOthers;
 import com.zalbetra.app.activity.HomeActivity;
 import com.zalbetra.app.activity.MyInfo;
+import com.zalbetra.app.activity.SetMe;
 import com.zalbetra.app.fragment.MineFragment;
+import com.zalbetra.app.widget.LoadingUpDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,13 +42,21 @@ public class ProfileTest {
 
 	@Before
 	public void setUp() {
-		server = Accounts.start();
+		server = Host.start();
 		mobile = Accounts.newUser(server, "abc123");
 		Accounts.logIn(mobile, "abc123");
 	}
 
-	private static <T extends Activity> T open(Class<T> cls) {
-		return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup().get();
+	@After
+	public void tearDown() {
+		Accounts.closeHomes();
+	}
+
+	/** A row of 设置 (SetMe, opened from the 我的 tab) tapped, and the screen it opens. */
+	private static <T extends Activity> T fromSetMe(int row, Class<T> cls) {
+		SetMe set = Accounts.fromMine(R.id.layout_set, SetMe.class);
+		set.findViewById(row).performClick();
+		return Accounts.next(set, cls);
 	}
 
 	private JsonObject user() {
@@ -56,10 +65,7 @@ public class ProfileTest {
 
 	@Test
 	public void mineShowsTheUserAndUploadsTheAvatar() {
-		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
-		HomeActivity home = controller.get();
-		home.findViewById(R.id.layout_button2).performClick();
-		Host.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragment_home) instanceof MineFragment);
+		HomeActivity home = Accounts.mineTab();
 		MineFragment mine = (MineFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_home);
 		assertEquals("李明", Accounts.text(home, R.id.tv_nickname));
 		assertEquals("眼科规培第二年", Accounts.text(home, R.id.tv_sign));
@@ -75,13 +81,11 @@ public class ProfileTest {
 		assertNotNull(server.uploads.get(id));
 		assertEquals(user().getAsJsonObject("avatar").get("url").getAsString(),
 				MyApplication.getInstance().getmAccount().getData().getAvatar().getUrl());
-		// AccountManager outlives the test: unregister the screen's observers
-		controller.pause().stop().destroy();
 	}
 
 	@Test
 	public void editsNicknameSignatureAndSex() {
-		MyInfo info = open(MyInfo.class);
+		MyInfo info = fromSetMe(R.id.layout_toptitle, MyInfo.class);
 		((EditText) info.findViewById(R.id.et_nickname)).setText("小李");
 		((EditText) info.findViewById(R.id.et_sign)).setText("专注白内障");
 		info.findViewById(R.id.tv_sex).performClick();
@@ -96,7 +100,7 @@ public class ProfileTest {
 
 	@Test
 	public void changesThePasswordOnlyWithTheOldOne() {
-		AccountSecurity security = open(AccountSecurity.class);
+		AccountSecurity security = fromSetMe(R.id.layout_account, AccountSecurity.class);
 		((EditText) security.findViewById(R.id.et_old_psw)).setText("wrong1");
 		((EditText) security.findViewById(R.id.et_new_psw)).setText("new456");
 		((EditText) security.findViewById(R.id.et_new_psw_again)).setText("new456");
@@ -111,12 +115,11 @@ public class ProfileTest {
 		assertEquals("new456", user().get("password").getAsString());
 	}
 
-	/** BindOthers, once its binding list has come (its loading dialog shown and dismissed). */
-	private BindOthers openBindOthers() {
-		int shown = ShadowDialog.getShownDialogs().size();
-		BindOthers bind = open(BindOthers.class);
-		assertTrue(Host.waitFor(() -> ShadowDialog.getShownDialogs().size() > shown
-				&& !ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 1).isShowing()));
+	/** BindOthers (from 设置), once its binding list has come: its loading dialog shown and dismissed. */
+	private static BindOthers openBindOthers() {
+		BindOthers bind = fromSetMe(R.id.layout_bind, BindOthers.class);
+		assertTrue(Host.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadingUpDialog
+				&& ((ContextWrapper) d.getContext()).getBaseContext() == bind && !d.isShowing())));
 		return bind;
 	}
 

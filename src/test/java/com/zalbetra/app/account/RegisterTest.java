@@ -31,7 +31,7 @@ public class RegisterTest {
 
 	@Before
 	public void setUp() {
-		server = Accounts.start();
+		server = Host.start();
 	}
 
 	private RegiestActivity open(int button) {

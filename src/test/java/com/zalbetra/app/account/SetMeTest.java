@@ -20,12 +20,11 @@ import com.zalbetra.app.activity.SetMe;
 import com.zalbetra.app.activity.UserHelp;
 import com.zalbetra.app.util.SpfUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,18 +38,19 @@ public class SetMeTest {
 
 	@Before
 	public void setUp() {
-		server = Accounts.start();
+		server = Host.start();
 	}
 
-	private static <T extends android.app.Activity> T open(Class<T> cls) {
-		return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup().get();
+	@After
+	public void tearDown() {
+		Accounts.closeHomes();
 	}
 
 	@Test
 	public void logsOut() {
 		String mobile = Accounts.newUser(server, "abc123");
 		String token = Accounts.logIn(mobile, "abc123");
-		SetMe set = open(SetMe.class);
+		SetMe set = Accounts.fromMine(R.id.layout_set, SetMe.class);
 		assertEquals("李明", Accounts.text(set, R.id.tv_nickname));
 		set.findViewById(R.id.tv_logout).performClick();
 		assertTrue(Host.waitFor(set::isFinishing));
@@ -66,7 +66,7 @@ public class SetMeTest {
 	@Test
 	public void aboutUsShowsTheVersionAndRatingNeedsTheMarket() {
 		Accounts.logIn("13800000002", "654321");
-		SetMe set = open(SetMe.class);
+		SetMe set = Accounts.fromMine(R.id.layout_set, SetMe.class);
 		set.findViewById(R.id.layout_about).performClick();
 		AboutUs about = Accounts.next(set, AboutUs.class);
 		assertEquals("版本号1.0", Accounts.text(about, R.id.txv_version));
@@ -80,9 +80,7 @@ public class SetMeTest {
 	public void feedbackIsRecorded() {
 		String mobile = Accounts.newUser(server, "abc123");
 		Accounts.logIn(mobile, "abc123");
-		SetMe set = open(SetMe.class);
-		set.findViewById(R.id.layout_comment).performClick();
-		Opinion opinion = Accounts.next(set, Opinion.class);
+		Opinion opinion = Accounts.fromMine(R.id.layout_my_problem, Opinion.class);
 		((EditText) opinion.findViewById(R.id.et_content)).setText("视频能否加上字幕");
 		opinion.findViewById(R.id.tv_commit).performClick();
 		assertTrue(Host.waitFor(opinion::isFinishing));
@@ -93,7 +91,7 @@ public class SetMeTest {
 
 	@Test
 	public void userHelpLoadsTheHelpPage() {
-		UserHelp help = open(UserHelp.class);
+		UserHelp help = Accounts.fromMine(R.id.layout_help, UserHelp.class);
 		WebView web = help.findViewById(R.id.webView);
 		assertTrue(Host.waitFor(() -> (server.host() + "/api/message/page?type=1").equals(shadowOf(web).getLastLoadedUrl())));
 	}

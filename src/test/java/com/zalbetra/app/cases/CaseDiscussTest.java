@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.zalbetra.app.Host;
@@ -36,15 +37,13 @@ public class CaseDiscussTest {
 		assertTrue(shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("激光周边虹膜切开术"));
 
 		cases.findViewById(R.id.linchuan_view).performClick();
-		Host.waitFor(() -> false);
-		ListView dbg = ((com.zalbetra.app.pulltorefresh.PullToRefreshListView) cases.findViewById(R.id.refresh_listview_home)).getRefreshableView();
-		System.err.println("DBG " + dbg.getAdapter() + " " + (dbg.getAdapter() == null ? -1 : Cases.rows(dbg).getCount()) + " " + cases.getSupportFragmentManager());
 		ListView clinic = Cases.list(cases.getWindow().getDecorView(), R.id.refresh_listview_home, 3);
 		Cases.tap(clinic, 0);
 		WebCommonDiscussCommentActivity page = Cases.next(cases, WebCommonDiscussCommentActivity.class);
 		assertEquals("双眼反复红痛伴视物模糊", Cases.text(page, R.id.title_name));
 		assertEquals(Cases.server.host() + "/api/case-discussion/page?id=5&user_token=" + MyApplication.getInstance().getsToken(),
 				shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
-		assertTrue(Host.waitFor(() -> "1跟帖".equals(Cases.text(page, R.id.txv_comment_count))));
+		assertTrue(Host.waitFor(() -> ((LinearLayout) page.findViewById(R.id.layout_new_comments)).getChildCount() == 1));
+		assertEquals("考虑强直性脊柱炎相关前葡萄膜炎。", Cases.text(((LinearLayout) page.findViewById(R.id.layout_new_comments)).getChildAt(0), R.id.txv_comment_detail));
 	}
 }

@@ -136,11 +136,13 @@ public class ExamJobsTest {
 			answers.getChildAt(pick[i]).performClick();
 			a.findViewById(R.id.txv_next_button).performClick();
 		}
-		assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SuvCustomDialog));
+		assertTrue(ShadowToast.getTextOfLatestToast(), Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SuvCustomDialog));
 		Dialog result = ShadowDialog.getLatestDialog();
 		assertEquals("此次正确：2 题", ((TextView) result.findViewById(R.id.right)).getText().toString());
 		assertEquals("正确率：66.67%", ((TextView) result.findViewById(R.id.correct_rate)).getText().toString());
 		assertEquals("67", mine("/api/member/user-info").getAsJsonObject("data").get("score").getAsString());
+		JsonObject taken = mine("/api/member/test-list").getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+		assertTrue(taken.get("time").getAsInt() >= 0); // the time the paper took, from the screen's start
 
 		a.findViewById(R.id.txv_ranking).performClick();
 		Intent ranking = shadowOf(a).getNextStartedActivity();
@@ -246,7 +248,9 @@ public class ExamJobsTest {
 		ExamSupport.login(50);
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent(HomeActivity.class)).setup().get();
 		home.findViewById(R.id.layout_button2).performClick();
+		assertTrue(Host.waitFor(() -> home.findViewById(R.id.tv_exams_score) != null));
 		home.findViewById(R.id.layout_button0).performClick();
+		assertTrue(Host.waitFor(() -> home.findViewById(R.id.tv_exams_score) == null));
 		mine("/api/test/answer-post", "type", "2", "id", "1", "answer", "{\"101\":\"1002\",\"102\":\"1006\",\"103\":\"1010\"}", "time", "30");
 		home.findViewById(R.id.layout_button2).performClick();
 		assertTrue(Host.waitFor(() -> "67".equals(text(home, R.id.tv_exams_score))));

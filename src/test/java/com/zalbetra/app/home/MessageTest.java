@@ -18,6 +18,7 @@ import com.zalbetra.app.activity.HomeActivity;
 import com.zalbetra.app.activity.MyMessage;
 import com.zalbetra.app.db.MessageDao;
 import com.zalbetra.app.fragment.HomeFragment;
+import com.zalbetra.app.fragment.MineFragment;
 import com.zalbetra.app.pulltorefresh.PullToRefreshListView;
 import com.zalbetra.app.util.SpfUtil;
 
@@ -54,6 +55,10 @@ public class MessageTest {
 		Host.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragment_home) != null);
 		HomeFragment f = (HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_home);
 		assertEquals(View.GONE, f.imv_home_message_red_point.getVisibility());
+		home.findViewById(R.id.layout_button2).performClick();// 我的
+		Host.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragment_home) instanceof MineFragment);
+		MineFragment mine = (MineFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_home);
+		assertEquals(View.GONE, mine.tv_msg_num.getVisibility());
 
 		// 推送服务送来的通知 (JPush 的广播)
 		Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).addCategory("com.zalbetra.app")
@@ -63,8 +68,12 @@ public class MessageTest {
 		assertTrue(Host.waitFor(() -> f.imv_home_message_red_point.getVisibility() == View.VISIBLE));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.imv_home_message_red_point).getVisibility());
 		assertEquals("true", SpfUtil.getInstance().get("redpoint_person"));
+		assertEquals(View.VISIBLE, mine.tv_msg_num.getVisibility());
 		assertEquals(1, pushed());
 
+		home.findViewById(R.id.layout_button0).performClick();// 首页
+		assertTrue(Host.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragment_home) == f));
+		assertEquals(View.VISIBLE, f.imv_home_message_red_point.getVisibility());
 		home.findViewById(R.id.view_home_message).performClick();
 		assertEquals(View.GONE, f.imv_home_message_red_point.getVisibility());
 		MyMessage messages = Robolectric.buildActivity(MyMessage.class, next(home, MyMessage.class)).setup().get();

@@ -61,21 +61,21 @@ public class SearchTest {
 
 		search(s, " ");// 空关键字不发请求
 		assertEquals("关键字不为空", ShadowToast.getTextOfLatestToast());
-		search(s, "青光眼");
+		search(s, "切");
 		assertTrue(Host.waitFor(() -> rows(lv) == 2));
-		assertEquals("青光眼小梁切除术", title(lv, 1));
+		assertEquals("小梁切除术", title(lv, 1));
 		tapRow(lv, 1);
 		Intent it = next(s, TeacherClassDetailActivity.class);
-		assertEquals("3", it.getStringExtra("trainingId"));
-		assertEquals("青光眼小梁切除术", it.getStringExtra("title"));
+		assertEquals("13", it.getStringExtra("trainingId"));
+		assertEquals("小梁切除术", it.getStringExtra("title"));
 		assertEquals("professor-courswware", it.getStringExtra("collectType"));
 
 		s.findViewById(R.id.icon_search).performClick();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		pop.getContentView().findViewById(R.id.jiaoshou).performClick();
 		assertEquals("教授", ((TextView) s.findViewById(R.id.icon_search)).getText().toString());
-		search(s, "刘");
-		assertTrue(Host.waitFor(() -> rows(lv) == 1 && "刘玉梅".equals(title(lv, 1))));
+		search(s, "李");
+		assertTrue(Host.waitFor(() -> rows(lv) == 1 && "李秀兰".equals(title(lv, 1))));
 		tapRow(lv, 1);
 		assertEquals("2", next(s, ProfessorDetailActivity.class).getStringExtra("id"));
 	}
@@ -86,9 +86,9 @@ public class SearchTest {
 		SearchProfessorActivity s = Robolectric.buildActivity(SearchProfessorActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), SearchProfessorActivity.class)).setup().get();
 		ListView lv = list(s);
-		search(s, "白内障");
+		search(s, "王建国");// 按教授名找课件
 		assertTrue(Host.waitFor(() -> rows(lv) == 2));
-		assertEquals("白内障超声乳化手术步骤", title(lv, 1));
+		assertEquals("超声乳化白内障吸除术", title(lv, 1));
 		s.onPullUpToRefresh(null);// 只有一页
 		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
 		search(s, "角膜");

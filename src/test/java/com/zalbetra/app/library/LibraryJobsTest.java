@@ -205,9 +205,9 @@ public class LibraryJobsTest {
 			public List<IPlugin> parsePluginList(Serializable object) {
 				List<IPlugin> result = new ArrayList<IPlugin>();
 				for (String id : (List<String>) object) {
-					result.add(new FilePlugin(id));
+					result.add(new FilePlugin(id, "https://app.medlearn.example/api/file?id=" + id));
 				}
-				result.add(new FilePlugin("plugin-gone"));
+				result.add(new FilePlugin("plugin-gone", "https://app.medlearn.example/plugins/plugin-gone.apk"));
 				return result;
 			}
 		}, RuntimeEnvironment.getApplication().getFilesDir() + "/plugins");
@@ -236,16 +236,18 @@ public class LibraryJobsTest {
 		assertTrue(Host.waitFor(() -> result[0] != null && result[1] != null));
 		assertTrue(result[0].endsWith("/plugins/plugin-pay.apk"));
 		assertArrayEquals(pay, Files.readAllBytes(Paths.get(result[0])));
-		// 服务器上没有的插件：失败回调
+		// 服务器上没有的地址（404）：失败回调
 		assertEquals("fail -1", result[1]);
 	}
 
-	/** A plug-in served by the API stand-in's file endpoint. */
+	/** A plug-in file at a URL. */
 	static class FilePlugin implements IPlugin {
 		private final String mId;
+		private final String mUrl;
 
-		FilePlugin(String id) {
+		FilePlugin(String id, String url) {
 			mId = id;
+			mUrl = url;
 		}
 
 		@Override
@@ -260,7 +262,7 @@ public class LibraryJobsTest {
 
 		@Override
 		public String getInstallPath() {
-			return "https://app.medlearn.example/api/file?id=" + mId;
+			return mUrl;
 		}
 
 		@Override

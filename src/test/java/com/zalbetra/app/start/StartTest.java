@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalbetra.app.Host;
@@ -52,6 +54,12 @@ public class StartTest {
 		home.findViewById(R.id.layout_button2).performClick();
 		assertTrue(Host.waitFor(() -> shown(home) instanceof MineFragment && shown(home).isVisible()));
 		assertTrue(Start.screen(home).contains("我的"));
+
+		// the timer swaps the hot icon back and forth every half second
+		ImageView hot = (ImageView) home.findViewById(R.id.imv_button1);
+		Drawable.ConstantState first = hot.getDrawable().getConstantState();
+		assertTrue(Host.waitFor(() -> hot.getDrawable().getConstantState() != first));
+		assertTrue(Host.waitFor(() -> hot.getDrawable().getConstantState() == first));
 	}
 
 	/** The first-run notice shows until "no notify" is tapped, which stores popwindow so it doesn't show again. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -78,10 +79,10 @@ public class OperationTrainingTest {
 				new Intent(RuntimeEnvironment.getApplication(), QuestionnairesActivity.class).putExtras(b)).setup().get();
 		assertTrue(Host.waitFor(() -> "撕囊的理想直径约为".equals(Trainings.text(q, R.id.txv_test_content))));
 		LinearLayout answers = (LinearLayout) q.findViewById(R.id.layout_test_answer);
-		answers.getChildAt(1).findViewById(R.id.choose_answer_lay).performClick();
+		answers.getChildAt(1).performClick();   // the option (its id is now its question's)
 		q.findViewById(R.id.txv_next_button).performClick();
 		assertTrue(Host.waitFor(() -> "水分离的目的是".equals(Trainings.text(q, R.id.txv_test_content))));
-		answers.getChildAt(1).findViewById(R.id.choose_answer_lay).performClick();
+		answers.getChildAt(1).performClick();   // the option (its id is now its question's)
 		q.findViewById(R.id.txv_next_button).performClick();
 		assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
 		Dialog result = ShadowDialog.getLatestDialog();
@@ -92,5 +93,12 @@ public class OperationTrainingTest {
 		Intent back = shadowOf(q).getNextStartedActivity();
 		assertEquals(OperationVideoActivity.class.getName(), back.getComponent().getClassName());
 		assertEquals(0, back.getIntExtra("index", -1));
+		// it plays the first video again, then opens its questions
+		OperationVideoActivity video = Robolectric.buildActivity(OperationVideoActivity.class, back).setup().get();
+		Intent play = shadowOf(video).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_VIEW, play.getAction());
+		assertEquals(OperationDetailActivity.list.get(0).getVideo_url(), play.getData().toString());
+		shadowOf(video).receiveResult(play, Activity.RESULT_OK, null);
+		assertEquals(QuestionnairesActivity.class.getName(), shadowOf(video).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -7,15 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.zalbetra.app.Host;
 import com.zalbetra.app.R;
+import com.zalbetra.app.activity.PhotoBrowserActivity;
 import com.zalbetra.app.activity.SuvTrainDetailActivity;
 import com.zalbetra.app.activity.TestActivity;
 import com.zalbetra.app.activity.TrainingDetailActivity;
 import com.zalbetra.app.db.CoursewareDao;
 import com.zalbetra.app.request.TrainingDetailResponse;
+import com.zalbetra.app.widget.HackyViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /** 学习资料: the pages of a section (SuvTrainDetailActivity, TrainingDetailActivity), collecting and downloading them. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +88,32 @@ public class TrainingMaterialTest {
 		assertEquals("1/2", Trainings.text(local, R.id.txv_page_index));
 		assertEquals("已下载", Trainings.text(local, R.id.txv_download_button));
 		assertNotNull(local.findViewById(R.id.image_browse));
+	}
+
+	@Test
+	public void landscapeBrowserEndsWithTheTest() {
+		Trainings.login("王医生");
+		// as PhotoPagerItemFragment opens it when a page is tapped
+		ArrayList<String> urls = new ArrayList<>();
+		urls.add(Trainings.server.host() + "/api/training/picture?id=101-1");
+		urls.add(Trainings.server.host() + "/api/training/picture?id=101-2");
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), PhotoBrowserActivity.class).putExtra("title", "第一节 视力检查")
+				.putExtra("index", 1).putExtra("urls", urls).putExtra("training_id", "101").putExtra("officialTrainingId", "-2");
+		PhotoBrowserActivity browser = Robolectric.buildActivity(PhotoBrowserActivity.class, it).setup().get();
+		assertEquals("2/2", Trainings.text(browser, R.id.position_tag));
+		HackyViewPager pager = (HackyViewPager) browser.findViewById(R.id.view_pager);
+		pager.setCurrentItem(2);
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.GONE, browser.findViewById(R.id.position_tag).getVisibility());
+		View end = null;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).findViewById(R.id.layout_end).getVisibility() == View.VISIBLE) {
+				end = pager.getChildAt(i);
+			}
+		}
+		end.findViewById(R.id.txv_next_button).performClick();
+		Intent test = shadowOf(browser).getNextStartedActivity();
+		assertEquals(TestActivity.class.getName(), test.getComponent().getClassName());
+		assertEquals("101", test.getStringExtra("training_id"));
 	}
 }

@@ -1,0 +1,77 @@
+package com.zalbetra.app.cases;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.zalbetra.app.Host;
+import com.zalbetra.app.R;
+import com.zalbetra.app.activity.ArticleDetailActivity;
+import com.zalbetra.app.activity.ShowingActivity;
+import com.zalbetra.app.activity.VideoDetailActivity;
+import com.zalbetra.app.bean.ShowingBean;
+import com.zalbetra.app.pulltorefresh.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** 投稿秀 (home grid module 8, logged in): the videos, coursewares and articles; a video's comments and like; an article. */
+@RunWith(RobolectricTestRunner.class)
+public class ShowingTest {
+
+	@Test
+	public void showsOpenTheirDetailsWhereCommentsAndLikesAreKept() {
+		Cases.login("蒋医生");
+		ShowingActivity show = Cases.open(ShowingActivity.class, new Intent());
+		ViewPager pages = (ViewPager) show.findViewById(R.id.show_vp);
+		ListView videos = page(pages, 1, 2);
+		assertEquals("超声乳化白内障吸除术演示", Cases.text(Cases.rows(videos).getView(0, null, videos), R.id.title));
+
+		Cases.tap(videos, 0);
+		VideoDetailActivity video = Cases.next(show, VideoDetailActivity.class);
+		LinearLayout comments = (LinearLayout) video.findViewById(R.id.comment_lay);
+		assertTrue(Host.waitFor(() -> comments.getChildCount() == 1));
+		((EditText) video.findViewById(R.id.comment_ed)).setText("劈核手法很利落");
+		video.findViewById(R.id.comment_ed).requestFocus();
+		video.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertTrue(Host.waitFor(() -> comments.getChildCount() == 2));
+		assertEquals("劈核手法很利落", Cases.text(comments.getChildAt(0), R.id.comment_text));
+		video.findViewById(R.id.imv_collect).performClick();
+		assertTrue(Host.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast())));
+		JsonObject first = Cases.get("/api/show/list?type=1&page=1").getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+		assertTrue(first.get("is_collect").getAsBoolean());
+
+		show.findViewById(R.id.article_tab).performClick();
+		ListView articles = page(pages, 3, 2);
+		Cases.tap(articles, 0);
+		ArticleDetailActivity article = Cases.next(show, ArticleDetailActivity.class);
+		assertEquals("住院医师如何写好眼科病历", Cases.text(article, R.id.article_title));
+		assertEquals("孙丽", Cases.text(article, R.id.article_author));
+	}
+
+	/** The list of the pager's page of shows of type, once it shows count rows. */
+	static ListView page(ViewPager pages, int type, int count) {
+		ListView[] found = new ListView[1];
+		assertTrue(Host.waitFor(() -> {
+			for (int i = 0; i < pages.getChildCount(); i++) {
+				ListView list = ((PullToRefreshListView) pages.getChildAt(i).findViewById(R.id.refreshListView)).getRefreshableView();
+				if (list.getAdapter() != null && Cases.rows(list).getCount() == count
+						&& ((ShowingBean) Cases.rows(list).getItem(0)).getType() == type) {
+					found[0] = list;
+					return true;
+				}
+			}
+			return false;
+		}));
+		return found[0];
+	}
+}

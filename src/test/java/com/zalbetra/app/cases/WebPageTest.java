@@ -1,0 +1,45 @@
+package com.zalbetra.app.cases;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+
+import com.zalbetra.app.Host;
+import com.zalbetra.app.MyApplication;
+import com.zalbetra.app.R;
+import com.zalbetra.app.activity.WebCommonActivity;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** 网页 (WebCommonActivity, as the home banner opens it): the page with the user's token; sharing it earns the share points. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageTest {
+
+	@Test
+	public void pageLoadsWithTheTokenAndASharedPageEarnsPoints() {
+		Cases.login("冯医生");
+		String url = Cases.server.host() + "/api/case-discussion/page?id=2&user_token=";
+		WebCommonActivity page = Cases.open(WebCommonActivity.class, new Intent().putExtra("url", url).putExtra("title", "视网膜中央动脉阻塞的抢救"));
+		String token = MyApplication.getInstance().getsToken();
+		assertEquals(url + token, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+		int before = Integer.parseInt(MyApplication.getInstance().getmAccount().getData().getIntegral());
+
+		page.findViewById(R.id.image_rihgt1).performClick();
+		PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(share.isShowing());
+		share.getContentView().findViewById(R.id.share_circle).performClick();
+		assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, ShareAction.lastShare.platform);
+		assertEquals(url + token, ShareAction.lastShare.targetUrl);
+		assertTrue(Host.waitFor(() -> Integer.parseInt(MyApplication.getInstance().getmAccount().getData().getIntegral()) == before + 2));
+		assertEquals(String.valueOf(before + 2), Cases.server.users.get(Cases.mobile).get("integral").getAsString());
+	}
+}
