@@ -257,7 +257,7 @@ class AccountApi {
 	/** What the app's LoginBean reads of a user. */
 	private static JsonObject profile(JsonObject u) {
 		JsonObject data = new JsonObject();
-		for (String key : new String[]{"user_id", "mobile", "name", "company", "job", "nickname", "signature", "sex", "score", "integral"}) {
+		for (String key : new String[]{"nickname", "signature", "sex", "score", "integral"}) {
 			data.add(key, u.get(key));
 		}
 		data.add("avatar", u.get("avatar").deepCopy());

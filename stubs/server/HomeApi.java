@@ -177,7 +177,7 @@ public class HomeApi {
 		});
 	}
 
-	/** Records a user's own message (a check-in, a push) so that the message list shows it. */
+	/** Records a user's own message (a check-in) so that the message list shows it. */
 	public static void addPersonal(String mobile, JsonObject m) {
 		m.addProperty("id", "p" + System.nanoTime());
 		m.addProperty("created_at", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));

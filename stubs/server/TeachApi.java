@@ -43,7 +43,7 @@ class TeachApi {
 		s.route("/api/clinical-guidelines/dictionary-list", req -> ApiServer.listPage(dictionary, req));
 		s.route("/api/ophthalmology-news/category-list", req -> listOf(filter(categories, o -> is(o, "type", req.param("type")))));
 		s.route("/api/ophthalmology-news/news-list", req -> ApiServer.listPage(filter(news,
-				o -> is(o, "type", req.param("type")) && is(o, "category_id", req.param("category_id"))), req));
+				o -> is(o, "type", req.param("type")) && (!req.params.containsKey("category_id") || is(o, "category_id", req.param("category_id")))), req));
 		s.route("/api/app/pbl", req -> ApiServer.ok(pbl));
 		s.route("/api/discuss/group-list", req -> ApiServer.ok(ApiServer.GSON.toJsonTree(discuss)));
 	}

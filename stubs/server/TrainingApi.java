@@ -208,6 +208,20 @@ class TrainingApi {
 			data.add("list", list);
 			return ApiServer.ok(data);
 		});
+		// 分享出去的课件页面
+		s.route("/api/training/share", req -> {
+			JsonObject p = pages.getAsJsonObject(req.param("training_id"));
+			if (p == null) {
+				return "<html><body><p>该课件不存在</p></body></html>";
+			}
+			StringBuilder html = new StringBuilder("<html><body><h3>").append(leaves.getOrDefault(req.param("training_id"), "")).append("</h3>");
+			for (JsonElement e : p.getAsJsonArray("list")) {
+				JsonObject page = e.getAsJsonObject();
+				html.append("<p><img src=\"").append(s.host()).append("/api/training/picture?id=").append(page.getAsJsonObject("picture").get("id").getAsString())
+						.append("\" width=\"100%\"/></p><p>").append(page.get("content").getAsString()).append("</p>");
+			}
+			return html.append("</body></html>").toString();
+		});
 		// a courseware page's picture (drawn here: there are no picture files)
 		s.route("/api/training/picture", req -> {
 			BufferedImage img = new BufferedImage(80, 45, BufferedImage.TYPE_INT_RGB);

@@ -28,6 +28,7 @@ public class MyApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		loginActivityStatus = 0;
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		// 恢复上次登录的账户
 		mAccount = AccountManager.getInstance().loadAccount();

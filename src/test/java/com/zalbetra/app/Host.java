@@ -9,10 +9,12 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.quavivex.android.lereader.library.service.RESTfulBinderService;
+import com.zalbetra.app.account.AccountManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
@@ -39,6 +41,14 @@ public final class Host {
 			System.setProperty("api.host", server.host());
 		}
 		Application app = RuntimeEnvironment.getApplication();
+		// each test is a new start of the app: no account observers left from an earlier test's screens
+		try {
+			Field accounts = AccountManager.class.getDeclaredField("instance");
+			accounts.setAccessible(true);
+			accounts.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		// the device: an ANDROID_ID (Utils.getIMEI, the push alias) and external storage
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
 		Environment.getExternalStorageDirectory().mkdirs();

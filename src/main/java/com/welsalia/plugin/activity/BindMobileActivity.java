@@ -231,7 +231,7 @@ public class BindMobileActivity extends WelsaliaBaseActivity {
 		
 		if (null == xml) {
 
-			showMessage("商家请求报文不能为空");
+			showToast("商家请求报文不能为空");
 
 		} else {
 
@@ -244,7 +244,7 @@ public class BindMobileActivity extends WelsaliaBaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 
-				showMessage("商家请求报文格式有误");
+				showToast("商家请求报文格式有误");
 
 			}
 

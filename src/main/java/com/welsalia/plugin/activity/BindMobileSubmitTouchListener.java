@@ -50,12 +50,12 @@ final class BindMobileSubmitTouchListener implements View.OnTouchListener
 				}
 				else
 				{
-					activity.showTip("手机号码格式不正确");
+					activity.showToast("手机号码格式不正确");
 				}
 			}
 			else
 			{
-				activity.showTip("手机号码不能为空");
+				activity.showToast("手机号码不能为空");
 			}
 		}
 		return false;

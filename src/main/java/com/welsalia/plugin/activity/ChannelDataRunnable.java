@@ -24,37 +24,37 @@ final class ChannelDataRunnable implements Runnable
 			Map<String, String> params = new HashMap();
 			params.put("service_type", Config.channelServiceType);
 			params.put("signature", activity.sign(WelsaliaChannelActivity.getSignStr(activity)));
-			params.put("notify_url", activity.order.getNotifyUrl());
-			params.put("order_no", activity.order.getOrderNo());
-			params.put("order_time", activity.order.getOrderTime());
-			params.put("product_name", activity.order.getProductName());
+			params.put("notify_url", activity.orderInfo.getNotifyUrl());
+			params.put("order_no", activity.orderInfo.getOrderNo());
+			params.put("order_time", activity.orderInfo.getOrderTime());
+			params.put("product_name", activity.orderInfo.getProductName());
 			// optional fields are only sent when they hold a real value
-			String redoFlag = activity.order.getRedoFlag();
+			String redoFlag = activity.orderInfo.getRedoFlag();
 			boolean flag = (redoFlag == null) || (redoFlag.length() == 0) || (redoFlag.equals("null"));
 			if (!flag) {
 				params.put("redo_flag", redoFlag);
 			}
-			String productCode = activity.order.getProductCode();
+			String productCode = activity.orderInfo.getProductCode();
 			flag = (productCode == null) || (productCode.length() == 0) || (productCode.equals("null"));
 			if (!flag) {
 				params.put("product_code", productCode);
 			}
-			String productNum = activity.order.getProductNum();
+			String productNum = activity.orderInfo.getProductNum();
 			flag = (productNum == null) || (productNum.length() == 0) || (productNum.equals("null"));
 			if (!flag) {
 				params.put("product_num", productNum);
 			}
-			String productDesc = activity.order.getProductDesc();
+			String productDesc = activity.orderInfo.getProductDesc();
 			flag = (productDesc == null) || (productDesc.length() == 0) || (productDesc.equals("null"));
 			if (!flag) {
 				params.put("product_desc", productDesc);
 			}
-			String exPar = activity.order.getExtraReturnParam();
+			String exPar = activity.orderInfo.getExtraReturnParam();
 			flag = (exPar == null) || (exPar.length() == 0) || (exPar.equals("null"));
 			if (!flag) {
 				params.put("extra_return_param", exPar);
 			}
-			String extendParam = activity.order.getExtendParam();
+			String extendParam = activity.orderInfo.getExtendParam();
 			flag = (extendParam == null) || (extendParam.length() == 0) || (extendParam.equals("null"));
 			if (!flag) {
 				params.put("extend_param", extendParam);
@@ -63,7 +63,7 @@ final class ChannelDataRunnable implements Runnable
 			InputStream responseStream = HttpsPoster.postForm(url, params, "utf-8");
 			if (responseStream != null)
 			{
-				activity.channelData = PaymentResponseParser.parseTradeResponse(responseStream);
+				activity.paymentResponse = PaymentResponseParser.parseTradeResponse(responseStream);
 				activity.handler.sendEmptyMessage(1);
 			}
 			else

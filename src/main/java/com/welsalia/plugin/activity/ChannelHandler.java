@@ -17,10 +17,10 @@ final class ChannelHandler extends Handler
 		switch (msg.what)
 		{
 		case 1: 
-			WelsaliaChannelActivity.showChannels(activity);
+			WelsaliaChannelActivity.handleTradeResponse(activity);
 			break;
 		case 0: 
-			activity.showExitDialog("数据获取失败，请稍后再试");
+			activity.showAlertDialog("数据获取失败，请稍后再试");
 			break;
 		}
 	}

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.welsalia.plugin.constant.ResourceIds;
+import com.welsalia.plugin.resource.ResourceIds;
 import com.welsalia.plugin.model.OrderInfo;
 import com.welsalia.plugin.payment.Config;
 import com.welsalia.plugin.payment.DrawableUtils;
@@ -281,7 +281,7 @@ public class OrderMessageActivity extends WelsaliaBaseActivity {
 
 		}
 		if (xml == null) {
-			showMessage("商家请求报文不能为空");
+			showToast("商家请求报文不能为空");
 		} else {
 			// 订单信息的加载
 			ByteArrayInputStream bais = new ByteArrayInputStream(xml.getBytes());
@@ -291,7 +291,7 @@ public class OrderMessageActivity extends WelsaliaBaseActivity {
 			} catch (Exception e1) {
 
 				e1.printStackTrace();
-				showMessage("商家请求报文格式有误");
+				showToast("商家请求报文格式有误");
 				ExitApplication.getInstance().addActivity(this);
 				return;
 			}

@@ -23,7 +23,7 @@ final class PayHandler extends Handler
 			if (activity.progressDialog != null) {
 				activity.progressDialog.dismiss();
 			}
-			activity.showExitDialog("数据获取失败，请稍后在试");
+			activity.showAlertDialog("数据获取失败，请稍后在试");
 			break;
 		case 1000: 
 			WelsaliaPayActivity.onVerifyLoaded(activity);

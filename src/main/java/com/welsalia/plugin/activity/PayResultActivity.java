@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.welsalia.plugin.constant.ResourceIds;
+import com.welsalia.plugin.resource.ResourceIds;
 import com.welsalia.plugin.payment.DrawableUtils;
 
 /**
@@ -39,7 +39,7 @@ public class PayResultActivity extends WelsaliaBaseActivity {
 	private Context context;
 	
 	@Override
-	protected final void onTradeResult(String tradeStatus) {
+	protected final void returnResult(String tradeStatus) {
 		
 		if (activityName != null) {
 			try {
@@ -54,10 +54,10 @@ public class PayResultActivity extends WelsaliaBaseActivity {
 				startActivity(callbackIntent);
 
 				finish();
-				ExitApplication.getInstance().exit();
+				ExitApplication.getInstance().exitApp();
 			} catch (Exception e) {
 				finish();
-				ExitApplication.getInstance().exit();
+				ExitApplication.getInstance().exitApp();
 			}
 
 		} else {

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.Toast;
 
-import com.welsalia.plugin.constants.ResourceIds;
+import com.welsalia.plugin.resource.ResourceIds;
 import com.welsalia.plugin.payment.CipherUtil;
 import com.welsalia.plugin.payment.CodecUtil;
 import com.welsalia.plugin.widget.MessageDialog;
@@ -21,7 +21,7 @@ import javax.crypto.Cipher;
 
 public class WelsaliaBaseActivity extends Activity {
     private Toast toast = null;
-    MessageDialog messageDialog;
+    MessageDialog dialog;
 
     static {
         System.loadLibrary("WelsaliaEntryKey");
@@ -29,7 +29,7 @@ public class WelsaliaBaseActivity extends Activity {
 
     public native String getRSAKey();
 
-    protected static String removeSpaces(final String paramString) {
+    protected static String trimInput(final String paramString) {
         return paramString.replaceAll(" ", "");
     }
 
@@ -56,7 +56,7 @@ public class WelsaliaBaseActivity extends Activity {
         }
     }
 
-    protected final boolean isNetworkConnected() {
+    protected final boolean isNetworkAvailable() {
         NetworkInfo mwNetworkInfo = ((ConnectivityManager) getSystemService("connectivity"))
                 .getActiveNetworkInfo();
 
@@ -98,7 +98,7 @@ public class WelsaliaBaseActivity extends Activity {
         return flag;
     }
 
-    protected final String encryptWithRsa(final String paramString) {
+    protected final String sign(final String paramString) {
         String str = "";
 
         try {
@@ -116,7 +116,7 @@ public class WelsaliaBaseActivity extends Activity {
 
             cipher.init(1, publicKey);
 
-            arrayOfByte = CipherUtil.processInBlocks(arrayOfByte, cipher, 117);
+            arrayOfByte = CipherUtil.doFinalInBlocks(arrayOfByte, cipher, 117);
 
             str = CodecUtil.encode(arrayOfByte);
 
@@ -128,7 +128,7 @@ public class WelsaliaBaseActivity extends Activity {
         return str;
     }
 
-    protected final void exitPage() {
+    protected final void onExitConfirmed() {
         finish();
     }
 
@@ -149,7 +149,7 @@ public class WelsaliaBaseActivity extends Activity {
 
             cipher.init(2, publicKey);
 
-            arrayOfByte = CipherUtil.processInBlocks(arrayOfByte, cipher, 128);
+            arrayOfByte = CipherUtil.doFinalInBlocks(arrayOfByte, cipher, 128);
 
             str = new String(arrayOfByte);
 
@@ -162,30 +162,30 @@ public class WelsaliaBaseActivity extends Activity {
     }
 
     protected final void showAlertDialog(final String paramString) {
-        messageDialog = new MessageDialog(this,
+        dialog = new MessageDialog(this,
                 (int) (280.0f * getResources().getDisplayMetrics().density + 0.5f));
-        messageDialog.show();
+        dialog.show();
 
-        messageDialog.setTitleText(ResourceIds.DialogTexts.warmTipTitle);
-        messageDialog.setMessageText(paramString);
+        dialog.setTitleText(ResourceIds.DialogTexts.warmTipTitle);
+        dialog.setMessageText(paramString);
 
-        messageDialog.setConfirmButton("确定", new DialogCancelClickListener(this));
+        dialog.setConfirmButton("确定", new DialogCancelClickListener(this));
 
-        messageDialog
+        dialog
                 .setOnCancelListener(new DialogCancelListener(this));
     }
 
-    protected final void showAlertDialogCancelable(final String paramString) {
-        messageDialog = new MessageDialog(this,
+    protected final void showDialog(final String paramString) {
+        dialog = new MessageDialog(this,
                 (int) (280.0f * getResources().getDisplayMetrics().density + 0.5f));
-        messageDialog.show();
+        dialog.show();
 
-        messageDialog.setTitleText(ResourceIds.DialogTexts.warmTipTitle);
+        dialog.setTitleText(ResourceIds.DialogTexts.warmTipTitle);
 
-        messageDialog.setMessageText(paramString);
-        messageDialog.setConfirmButton("确定", new DialogDismissClickListener(this));
+        dialog.setMessageText(paramString);
+        dialog.setConfirmButton("确定", new DialogDismissClickListener(this));
 
-        messageDialog.setOnCancelListener(new DialogDismissCancelListener(this));
+        dialog.setOnCancelListener(new DialogDismissCancelListener(this));
     }
 
     protected final void showToast(final String paramString) {
@@ -200,7 +200,7 @@ public class WelsaliaBaseActivity extends Activity {
         toast.show();
     }
 
-    public static boolean isBlankOrNull(final String str) {
+    public static boolean isEmpty(final String str) {
         boolean b = true;
         if ((str == null) || (str.trim().length() <= 0)
                 || "null".equalsIgnoreCase(str)) {

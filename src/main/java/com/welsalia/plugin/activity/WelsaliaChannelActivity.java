@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.welsalia.plugin.constants.ResourceIds;
+import com.welsalia.plugin.resource.ResourceIds;
 import com.welsalia.plugin.model.OrderInfo;
 import com.welsalia.plugin.model.TradeResponse;
 import com.welsalia.plugin.payment.Config;
@@ -71,7 +71,7 @@ public class WelsaliaChannelActivity extends WelsaliaBaseActivity {
 					} else {
 						Intent intent = new Intent(activity, OrderMessageActivity.class);
 						intent.putExtra("xml", activity.requestXml);
-						intent.putExtra("ActivityName", "com.merchant.activity.MerchantPayResultActivity");
+						intent.putExtra("ActivityName", targetActivityName);
 						intent.putExtra("gateway_id", activity.paymentResponse.getGatewayId());
 						intent.putExtra("orderkey", activity.paymentResponse.getOrderKey());
 						intent.putExtra("token", activity.paymentResponse.getToken());
@@ -88,7 +88,7 @@ public class WelsaliaChannelActivity extends WelsaliaBaseActivity {
 		}
 	}
 
-	static String buildOrderJson(WelsaliaChannelActivity activity) {
+	static String getSignStr(WelsaliaChannelActivity activity) {
 		StringBuilder builder = new StringBuilder();
 		builder.append("{").append("merchant_code:\"").append(activity.orderInfo.getMerchantCode()).append("\",")
 				.append("interface_version:\"").append(activity.orderInfo.getInterfaceVersion()).append("\",")
@@ -214,7 +214,7 @@ public class WelsaliaChannelActivity extends WelsaliaBaseActivity {
 
 		// network connection detect
 
-		boolean connectionStatus = isNetworkConnected();
+		boolean connectionStatus = isNetworkAvailable();
 
 		if (!connectionStatus) {
 

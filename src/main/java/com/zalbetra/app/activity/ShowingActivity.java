@@ -139,6 +139,17 @@ public class ShowingActivity extends BaseActivity implements View.OnClickListene
             super.destroyItem(container, position, object);
         }
 
+        // 只有当前页可见(与新版FragmentStatePagerAdapter一致)，未显示的页不请求数据
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
+            for (Fragment fragment : fragments) {
+                if (fragment != null) {
+                    fragment.setUserVisibleHint(fragment == object);
+                }
+            }
+        }
+
         @Override
         public Fragment getItem(int position) {
             if (fragments[position] == null) {

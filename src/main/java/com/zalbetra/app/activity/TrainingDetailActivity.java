@@ -386,10 +386,10 @@ public class TrainingDetailActivity extends BaseActivity implements OnClickListe
 			if (popShare == null) {
 				// 打开分享对话框。。
 				popShare = new PopShare(this, response.getShare_url(), title_name.getText().toString(), title_name.getText().toString(), "", this, null);
-				popShare.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				popShare.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			} else {
 				// 显示分享对话框
-				popShare.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				popShare.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 
 			break;

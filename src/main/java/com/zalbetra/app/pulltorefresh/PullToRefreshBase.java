@@ -26,7 +26,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		PULL_FROM_END,
 		/** 下拉、上拉都可以 */
 		BOTH,
-		/** 不能手动拉，只能调用setRefreshing() */
+		/** 不能手动拉 */
 		MANUAL_REFRESH_ONLY;
 
 		boolean permitsPullFromStart() {
@@ -36,11 +36,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		boolean permitsPullFromEnd() {
 			return this == PULL_FROM_END || this == BOTH;
 		}
-	}
-
-	/** 刷新监听 */
-	public static interface OnRefreshListener<V extends View> {
-		void onRefresh(PullToRefreshBase<V> refreshView);
 	}
 
 	/** 分别监听下拉、上拉 */
@@ -66,7 +61,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private boolean mPullFromStart = true;
 	private float mInitialMotionY, mLastMotionY;
 
-	private OnRefreshListener<T> mOnRefreshListener;
 	private OnRefreshListener2<T> mOnRefreshListener2;
 
 	public PullToRefreshBase(Context context) {
@@ -77,12 +71,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context, attrs);
-	}
-
-	public PullToRefreshBase(Context context, Mode mode) {
-		super(context);
-		mMode = mode;
-		init(context, null);
 	}
 
 	private void init(Context context, AttributeSet attrs) {
@@ -134,24 +122,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return mRefreshing;
 	}
 
-	public final void setOnRefreshListener(OnRefreshListener<T> listener) {
-		mOnRefreshListener = listener;
-		mOnRefreshListener2 = null;
-	}
-
 	public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
 		mOnRefreshListener2 = listener;
-		mOnRefreshListener = null;
-	}
-
-	/**
-	 * 开始刷新（相当于下拉后松手）
-	 */
-	public final void setRefreshing() {
-		if (mMode != Mode.DISABLED && !mRefreshing) {
-			mPullFromStart = mMode != Mode.PULL_FROM_END;
-			startRefreshing();
-		}
 	}
 
 	/**
@@ -273,9 +245,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			mFooterView.setText("正在加载...");
 			scrollTo(0, mLoadingSize);
 		}
-		if (mOnRefreshListener != null) {
-			mOnRefreshListener.onRefresh(this);
-		} else if (mOnRefreshListener2 != null) {
+		if (mOnRefreshListener2 != null) {
 			if (mPullFromStart) {
 				mOnRefreshListener2.onPullDownToRefresh(this);
 			} else {

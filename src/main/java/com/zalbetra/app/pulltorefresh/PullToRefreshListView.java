@@ -22,10 +22,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		super(context, attrs);
 	}
 
-	public PullToRefreshListView(Context context, Mode mode) {
-		super(context, mode);
-	}
-
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
 		ListView lv = new InternalListView(context, attrs);
@@ -62,10 +58,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
 		getRefreshableView().setOnItemClickListener(listener);
-	}
-
-	public void setEmptyView(View emptyView) {
-		((EmptyViewMethodAccessor) getRefreshableView()).setEmptyView(emptyView);
 	}
 
 	/** 内部的ListView */

@@ -44,6 +44,7 @@ final class Accounts {
 	static String newUser(ApiServer server, String password) {
 		String mobile = newMobile();
 		JsonObject u = server.users.get("13800000001").deepCopy();
+		u.addProperty("user_id", mobile);
 		u.addProperty("mobile", mobile);
 		u.addProperty("password", password);
 		server.users.put(mobile, u);

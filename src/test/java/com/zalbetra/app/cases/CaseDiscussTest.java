@@ -13,9 +13,12 @@ import com.zalbetra.app.Host;
 import com.zalbetra.app.MyApplication;
 import com.zalbetra.app.R;
 import com.zalbetra.app.activity.CaseDiscussActivity;
+import com.zalbetra.app.activity.CaseVideoActivity;
 import com.zalbetra.app.activity.SUVCommonWeb;
 import com.zalbetra.app.activity.WebCommonDiscussCommentActivity;
 import com.zalbetra.app.bean.CaseBean;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +48,17 @@ public class CaseDiscussTest {
 				shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 		assertTrue(Host.waitFor(() -> ((LinearLayout) page.findViewById(R.id.layout_new_comments)).getChildCount() == 1));
 		assertEquals("考虑强直性脊柱炎相关前葡萄膜炎。", Cases.text(((LinearLayout) page.findViewById(R.id.layout_new_comments)).getChildAt(0), R.id.txv_comment_detail));
+	}
+
+	@Test
+	public void aCaseVideoPlaysBesideTheCaseDiscussion() {
+		Cases.login("杨医生");
+		SUVCommonWeb web = Cases.open(SUVCommonWeb.class, new Intent().putExtra("title", "急性闭角型青光眼大发作一例")
+				.putExtra("newsId", "1").putExtra("web_content", "<p>病例</p>").putExtra("title_video", "https://files.example/api/file?id=case1.mp4"));
+		web.findViewById(R.id.image_rihgt1).performClick();
+		CaseVideoActivity video = Cases.next(web, CaseVideoActivity.class);
+		assertEquals("https://files.example/api/file?id=case1.mp4", ((JCVideoPlayerStandard) video.findViewById(R.id.jc_video)).url);
+		ListView discussion = Cases.list(video.getWindow().getDecorView(), R.id.refreshListView, 2);
+		assertEquals("注意甘露醇使用前评估肾功能。", Cases.text(Cases.rows(discussion).getView(0, null, discussion), R.id.comment_text));
 	}
 }

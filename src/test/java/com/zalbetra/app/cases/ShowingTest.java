@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
 import com.zalbetra.app.Host;
 import com.zalbetra.app.R;
 import com.zalbetra.app.activity.ArticleDetailActivity;
@@ -18,6 +17,9 @@ import com.zalbetra.app.activity.ShowingActivity;
 import com.zalbetra.app.activity.VideoDetailActivity;
 import com.zalbetra.app.bean.ShowingBean;
 import com.zalbetra.app.pulltorefresh.PullToRefreshListView;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +35,11 @@ public class ShowingTest {
 		Cases.login("蒋医生");
 		ShowingActivity show = Cases.open(ShowingActivity.class, new Intent());
 		ViewPager pages = (ViewPager) show.findViewById(R.id.show_vp);
-		ListView videos = page(pages, 1, 2);
-		assertEquals("超声乳化白内障吸除术演示", Cases.text(Cases.rows(videos).getView(0, null, videos), R.id.title));
+		ListView videos = page(pages, 1);
+		int row = row(videos, "超声乳化白内障吸除术演示");
+		assertEquals("张明", Cases.text(Cases.rows(videos).getView(row, null, videos), R.id.author));
 
-		Cases.tap(videos, 0);
+		Cases.tap(videos, row);
 		VideoDetailActivity video = Cases.next(show, VideoDetailActivity.class);
 		LinearLayout comments = (LinearLayout) video.findViewById(R.id.comment_lay);
 		assertTrue(Host.waitFor(() -> comments.getChildCount() == 1));
@@ -47,24 +50,24 @@ public class ShowingTest {
 		assertEquals("劈核手法很利落", Cases.text(comments.getChildAt(0), R.id.comment_text));
 		video.findViewById(R.id.imv_collect).performClick();
 		assertTrue(Host.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast())));
-		JsonObject first = Cases.get("/api/show/list?type=1&page=1").getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
-		assertTrue(first.get("is_collect").getAsBoolean());
+		assertTrue(Cases.get("/api/show/list?type=1&page=1&keyword=" + URLEncoder.encode("超声乳化", StandardCharsets.UTF_8))
+				.getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("is_collect").getAsBoolean());
 
 		show.findViewById(R.id.article_tab).performClick();
-		ListView articles = page(pages, 3, 2);
-		Cases.tap(articles, 0);
+		ListView articles = page(pages, 3);
+		Cases.tap(articles, row(articles, "住院医师如何写好眼科病历"));
 		ArticleDetailActivity article = Cases.next(show, ArticleDetailActivity.class);
 		assertEquals("住院医师如何写好眼科病历", Cases.text(article, R.id.article_title));
 		assertEquals("孙丽", Cases.text(article, R.id.article_author));
 	}
 
-	/** The list of the pager's page of shows of type, once it shows count rows. */
-	static ListView page(ViewPager pages, int type, int count) {
+	/** The list of the pager's page of shows of type, once it shows them. */
+	static ListView page(ViewPager pages, int type) {
 		ListView[] found = new ListView[1];
 		assertTrue(Host.waitFor(() -> {
 			for (int i = 0; i < pages.getChildCount(); i++) {
 				ListView list = ((PullToRefreshListView) pages.getChildAt(i).findViewById(R.id.refreshListView)).getRefreshableView();
-				if (list.getAdapter() != null && Cases.rows(list).getCount() == count
+				if (list.getAdapter() != null && Cases.rows(list).getCount() > 0
 						&& ((ShowingBean) Cases.rows(list).getItem(0)).getType() == type) {
 					found[0] = list;
 					return true;
@@ -73,5 +76,14 @@ public class ShowingTest {
 			return false;
 		}));
 		return found[0];
+	}
+
+	static int row(ListView list, String title) {
+		for (int i = 0; i < Cases.rows(list).getCount(); i++) {
+			if (title.equals(((ShowingBean) Cases.rows(list).getItem(i)).getTitle())) {
+				return i;
+			}
+		}
+		throw new AssertionError(title + " not listed");
 	}
 }

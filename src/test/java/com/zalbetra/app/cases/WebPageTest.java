@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.zalbetra.app.Host;
 import com.zalbetra.app.MyApplication;
 import com.zalbetra.app.R;
+import com.zalbetra.app.activity.EyesOerationActivity;
 import com.zalbetra.app.activity.WebCommonActivity;
+import com.zalbetra.app.activity.WebCommonCommentActivity;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -20,7 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** 网页 (WebCommonActivity, as the home banner opens it): the page with the user's token; sharing it earns the share points. */
+/** 网页: WebCommonActivity as the home banner opens it (the page with the user's token; sharing it earns the share points),
+ * WebCommonCommentActivity as 手术培训 (EyesOerationActivity) opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 
@@ -41,5 +45,17 @@ public class WebPageTest {
 		assertEquals(url + token, ShareAction.lastShare.targetUrl);
 		assertTrue(Host.waitFor(() -> Integer.parseInt(MyApplication.getInstance().getmAccount().getData().getIntegral()) == before + 2));
 		assertEquals(String.valueOf(before + 2), Cases.server.users.get(Cases.mobile).get("integral").getAsString());
+	}
+
+	@Test
+	public void anEyeOperationOpensInTheCommentedPage() {
+		Cases.login("秦医生");
+		EyesOerationActivity operations = Cases.open(EyesOerationActivity.class, new Intent());
+		ListView list = Cases.list(operations.getWindow().getDecorView(), R.id.refresh_listview_home, 2);
+		Cases.tap(list, 1);
+		WebCommonCommentActivity page = Cases.next(operations, WebCommonCommentActivity.class);
+		assertEquals("小梁切除术", Cases.text(page, R.id.title_name));
+		assertEquals("https://app.medlearn.example/operation/102.html?user_token=" + MyApplication.getInstance().getsToken(),
+				shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 	}
 }

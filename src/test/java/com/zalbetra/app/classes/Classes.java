@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,9 +18,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zalbetra.app.Host;
 import com.zalbetra.app.MyApplication;
+import com.zalbetra.app.R;
+import com.zalbetra.app.activity.HomeActivity;
 import com.zalbetra.app.account.Account;
 import com.zalbetra.app.account.AccountManager;
 import com.zalbetra.app.bean.LoginBean;
+import com.zalbetra.app.fragment.HomeFragment;
 import com.zalbetra.app.pulltorefresh.PullToRefreshListView;
 import com.zalbetra.app.util.GsonImpl;
 
@@ -91,6 +95,16 @@ final class Classes {
 		return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
 	}
 
+	/** HomeActivity as the app's start shows it; a tap on module position of its grid; the activity that opens. */
+	static <T extends Activity> T fromHomeGrid(int position, Class<T> cls) {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ListView lv = ((PullToRefreshListView) home.findViewById(R.id.refresh_listview_home)).getRefreshableView();
+		assertTrue(Host.waitFor(() -> HomeFragment.resp != null && lv.getAdapter() != null && lv.getAdapter().getCount() > 1));
+		GridView grid = (GridView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.grid_view);
+		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+		return next(home, cls);
+	}
+
 	/** The activity the last startActivity of from names, started with that intent. */
 	static <T extends Activity> T next(Activity from, Class<T> cls) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
@@ -121,6 +135,11 @@ final class Classes {
 	/** Taps row i (the list's header comes first, as the app's position - 1 expects). */
 	static void tap(ListView list, int i) {
 		list.performItemClick(rows(list).getView(i, null, list), i + 1, i);
+	}
+
+	/** The screen's own 立即下载 button (the pages' end view has one of the same id): beside 立即评论. */
+	static TextView download(Activity a) {
+		return (TextView) ((View) a.findViewById(R.id.txv_commit_button).getParent()).findViewById(R.id.txv_download_button);
 	}
 
 	static String text(View v, int id) {

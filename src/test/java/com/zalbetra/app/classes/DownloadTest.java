@@ -27,8 +27,8 @@ public class DownloadTest {
 		TeacherClassDetailActivity a = Classes.open(TeacherClassDetailActivity.class, new Intent()
 				.putExtra("trainingId", "12").putExtra("title", "人工晶状体植入术").putExtra("collectType", "professor-courswware"));
 		assertTrue(Host.waitFor(() -> "1/2".equals(Classes.text(a, R.id.txv_page_index))));
-		a.findViewById(R.id.txv_download_button).performClick();
-		assertTrue(Host.waitFor(() -> "已下载".equals(Classes.text(a, R.id.txv_download_button))));
+		Classes.download(a).performClick();
+		assertTrue(Host.waitFor(() -> "已下载".equals(Classes.download(a).getText().toString())));
 		assertTrue(CoursewareDao.getsInstance(RuntimeEnvironment.getApplication()).checkDataExist("12"));
 		assertEquals("人工晶状体植入术", Classes.get("/api/member/down-list?page=1&limit=15").getAsJsonObject("data")
 				.getAsJsonArray("list").get(0).getAsJsonObject().get("title").getAsString());
@@ -40,6 +40,6 @@ public class DownloadTest {
 		Classes.tap(list, 0);
 		TeacherClassDetailActivity offline = Classes.next(mine, TeacherClassDetailActivity.class);
 		assertEquals("1/2", Classes.text(offline, R.id.txv_page_index));
-		assertEquals("已下载", Classes.text(offline, R.id.txv_download_button));
+		assertEquals("已下载", Classes.download(offline).getText().toString());
 	}
 }

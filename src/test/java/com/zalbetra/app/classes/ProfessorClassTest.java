@@ -1,10 +1,13 @@
 package com.zalbetra.app.classes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.zalbetra.app.Host;
 import com.zalbetra.app.R;
 import com.zalbetra.app.activity.ProfessorClassActivity;
 import com.zalbetra.app.activity.ProfessorDetailActivity;
@@ -24,11 +27,11 @@ public class ProfessorClassTest {
 	@Test
 	public void professorsLeadToTheirCoursewaresAndVideos() {
 		Classes.login("孙医生");
-		ProfessorClassActivity home = Classes.open(ProfessorClassActivity.class, new Intent());
+		ProfessorClassActivity home = Classes.fromHomeGrid(4, ProfessorClassActivity.class);
 		ListView list = Classes.list(home.getWindow().getDecorView(), R.id.refresh_listview_home, 3);
 		assertEquals("赵明", ((ProfessorDetailsBean) Classes.rows(list).getItem(0)).getName()); // newest first
 		home.findViewById(R.id.score).performClick(); // best rated first
-		com.zalbetra.app.Host.waitFor(() -> "王建国".equals(((ProfessorDetailsBean) Classes.rows(list).getItem(0)).getName()));
+		assertTrue(Host.waitFor(() -> "王建国".equals(((ProfessorDetailsBean) Classes.rows(list).getItem(0)).getName())));
 		assertEquals("职位： 主任医师", Classes.text(Classes.rows(list).getView(0, null, list), R.id.job_txt));
 
 		Classes.tap(list, 0);
@@ -43,7 +46,7 @@ public class ProfessorClassTest {
 		home.findViewById(R.id.luxiang).performClick();
 		ListView videos = Classes.list(home.getWindow().getDecorView(), R.id.refresh_listview_home, 2);
 		Classes.tap(videos, 0);
-		com.zalbetra.app.Host.waitFor(() -> org.robolectric.Shadows.shadowOf(home).peekNextStartedActivity() != null);
+		assertTrue(Host.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null));
 		Intent play = Classes.nextIntent(home, VideoActivity.class);
 		assertEquals("501", play.getStringExtra("operation_id"));
 		assertEquals("第一次开课", ((VideoBean) play.getSerializableExtra("videoBean")).getTitle());

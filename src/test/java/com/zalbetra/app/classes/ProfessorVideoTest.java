@@ -40,8 +40,8 @@ public class ProfessorVideoTest {
 		assertTrue(Host.waitFor(() -> "您取消了收藏".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(0, Classes.total("collect-list"));
 
-		a.findViewById(R.id.txv_download_button).performClick();
-		assertTrue(Host.waitFor(() -> "已下载".equals(Classes.text(a, R.id.txv_download_button))));
+		Classes.download(a).performClick();
+		assertTrue(Host.waitFor(() -> "已下载".equals(Classes.download(a).getText().toString())));
 		assertEquals(1, Classes.total("down-list"));
 		assertEquals("110", MyApplication.getInstance().getmAccount().getData().getIntegral()); // 120 - 10 points
 

@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.zalbetra.app.Host;
 import com.zalbetra.app.R;
+import com.zalbetra.app.bean.CommentData;
+import com.zalbetra.app.activity.DiscussCommentListActivity;
 import com.zalbetra.app.activity.TeacherGroupActivity;
 import com.zalbetra.app.activity.TeacherGrowDetailActivity;
 
@@ -20,14 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** 教师成长 (home grid module 2): the classes, one class's video pages, its comments (跟帖), collect, share. */
+/** 教师成长 (home grid module 2): the classes, one class's video pages, its comments (跟帖, all of them in DiscussCommentListActivity), collect, share. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherGroupTest {
 
 	@Test
 	public void classesLeadToAClassWithComments() {
 		Classes.login("郑医生");
-		TeacherGroupActivity group = Classes.open(TeacherGroupActivity.class, new Intent());
+		TeacherGroupActivity group = Classes.fromHomeGrid(2, TeacherGroupActivity.class);
 		ListView list = Classes.list(group.getWindow().getDecorView(), R.id.refresh_listview_group, 2);
 		assertEquals("1跟帖", Classes.text(Classes.rows(list).getView(0, null, list), R.id.content));
 		Classes.tap(list, 0);
@@ -48,5 +49,15 @@ public class TeacherGroupTest {
 				.getAsJsonArray("list").get(0).getAsJsonObject().get("title").getAsString());
 		a.findViewById(R.id.imv_share).performClick();
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+		// all the comments, and one more posted there
+		a.findViewById(R.id.txv_comment_count).performClick();
+		DiscussCommentListActivity all = Classes.next(a, DiscussCommentListActivity.class);
+		ListView rows = Classes.list(all.getWindow().getDecorView(), R.id.refreshListView, 2);
+		all.findViewById(R.id.layout_write_comment).performClick();
+		((EditText) all.findViewById(R.id.edt_comment_content)).setText("同意楼上");
+		all.findViewById(R.id.txv_comment_edt_commit).performClick();
+		rows = Classes.list(all.getWindow().getDecorView(), R.id.refreshListView, 3);
+		assertEquals("同意楼上", ((CommentData) Classes.rows(rows).getItem(0)).getContent());
 	}
 }

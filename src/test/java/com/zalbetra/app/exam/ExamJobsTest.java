@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +36,7 @@ import com.zalbetra.app.activity.MyGrade;
 import com.zalbetra.app.activity.PhotoViewActivity;
 import com.zalbetra.app.activity.RankingActivity;
 import com.zalbetra.app.activity.RegiestActivity;
+import com.zalbetra.app.fragment.HomeFragment;
 import com.zalbetra.app.pulltorefresh.PullToRefreshListView;
 import com.zalbetra.app.widget.SuvCustomDialog;
 
@@ -69,7 +71,14 @@ public class ExamJobsTest {
 	public void examsFromHomeGrid() {
 		ExamSupport.login(50);
 		mine("/api/test/answer-post", "type", "2", "id", "1", "answer", "{\"101\":\"1002\",\"102\":\"1005\",\"103\":\"1009\"}", "time", "40");
-		ExamMainActivity main = Robolectric.buildActivity(ExamMainActivity.class, intent(ExamMainActivity.class)).setup().get();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ListView news = list(home, R.id.refresh_listview_home);
+		assertTrue(Host.waitFor(() -> news.getAdapter() != null && news.getAdapter().getCount() > 1 && HomeFragment.resp != null));
+		GridView grid = news.getAdapter().getView(1, null, news).findViewById(R.id.grid_view);
+		grid.performItemClick(grid.getAdapter().getView(6, null, grid), 6, 6);
+		Intent exams = shadowOf(home).getNextStartedActivity();
+		assertEquals(ExamMainActivity.class.getName(), exams.getComponent().getClassName());
+		ExamMainActivity main = Robolectric.buildActivity(ExamMainActivity.class, exams).setup().get();
 		assertTrue(Host.waitFor(() -> text(main, R.id.tv_last_bingo).length() > 0));
 		assertEquals("模拟考试：2/3", text(main, R.id.txv_exam_score));
 		assertEquals("正确率：66.67%", text(main, R.id.tv_last_bingo));
@@ -136,7 +145,8 @@ public class ExamJobsTest {
 			answers.getChildAt(pick[i]).performClick();
 			a.findViewById(R.id.txv_next_button).performClick();
 		}
-		assertTrue(ShadowToast.getTextOfLatestToast(), Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SuvCustomDialog));
+		boolean shown = Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SuvCustomDialog);
+		assertTrue("DIAG toast=" + ShadowToast.getTextOfLatestToast() + " exams=" + mine("/api/member/test-list") + " next=" + text(a, R.id.txv_next_button) + " enabled=" + a.findViewById(R.id.txv_next_button).isEnabled() + " page=" + text(a, R.id.txv_page_index) + " dlg=" + ShadowDialog.getLatestDialog(), shown);
 		Dialog result = ShadowDialog.getLatestDialog();
 		assertEquals("此次正确：2 题", ((TextView) result.findViewById(R.id.right)).getText().toString());
 		assertEquals("正确率：66.67%", ((TextView) result.findViewById(R.id.correct_rate)).getText().toString());
@@ -242,7 +252,7 @@ public class ExamJobsTest {
 		assertEquals("-30", ((TextView) row(lv, 0).findViewById(R.id.tv_grade)).getText().toString());
 	}
 
-	/** The mine tab, shown again: ScoreRequest brings the last exam's score and the points. */
+	/** The mine tab, shown again: ScoreRequest brings the last exam's score and the points; its record rows. */
 	@Test
 	public void mineTabScore() {
 		ExamSupport.login(50);
@@ -255,6 +265,13 @@ public class ExamJobsTest {
 		home.findViewById(R.id.layout_button2).performClick();
 		assertTrue(Host.waitFor(() -> "67".equals(text(home, R.id.tv_exams_score))));
 		assertEquals("45", text(home, R.id.tv_my_score));
+		// the mine tab's records open my errors, grades and exams
+		int[] rows = {R.id.layout_my_error, R.id.layout_my_integral, R.id.layout_my_score};
+		Class<?>[] screens = {MyError.class, MyGrade.class, MyExame.class};
+		for (int i = 0; i < rows.length; i++) {
+			home.findViewById(rows[i]).performClick();
+			assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 
 	/** Login -> 申述: AppealRequest with the SMS code the stand-in issued. */

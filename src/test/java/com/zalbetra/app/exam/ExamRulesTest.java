@@ -56,7 +56,7 @@ public class ExamRulesTest {
 	@Test
 	public void donatingToAnUnknownNumberShowsTheMessage() {
 		ExamSupport.login(50);
-		donate("13912345678", "5");
+		donate("13599999999", "5");
 		assertTrue(Host.waitFor(() -> "获赠者不存在".equals(ShadowToast.getTextOfLatestToast())));
 	}
 

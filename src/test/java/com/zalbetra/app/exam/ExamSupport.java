@@ -80,7 +80,7 @@ final class ExamSupport {
 
 	/** Registers a new user on the stand-in and returns the mobile. */
 	static String register(String name) {
-		String m = String.format("1390600%04d", next.incrementAndGet());
+		String m = String.format("1350600%04d", next.incrementAndGet());
 		call("/api/captcha/sms", "mobile", m);
 		call("/api/member/register", "mobile", m, "password", "pw1234", "smsvcode", server.smsCodes.get(m),
 				"name", name, "company", "眼科医院", "job", "住院医师");

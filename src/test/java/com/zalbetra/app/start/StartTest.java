@@ -47,7 +47,8 @@ public class StartTest {
 		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(welcome.get().isFinishing());
 
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, next).setup();
+		HomeActivity home = controller.get();
 		Host.waitFor(() -> shown(home) instanceof HomeFragment);
 		assertTrue(shown(home) instanceof HomeFragment);
 
@@ -60,22 +61,27 @@ public class StartTest {
 		Drawable.ConstantState first = hot.getDrawable().getConstantState();
 		assertTrue(Host.waitFor(() -> hot.getDrawable().getConstantState() != first));
 		assertTrue(Host.waitFor(() -> hot.getDrawable().getConstantState() == first));
+		controller.pause().stop().destroy();
+		welcome.destroy();
 	}
 
 	/** The first-run notice shows until "no notify" is tapped, which stores popwindow so it doesn't show again. */
 	@Test
 	public void noticeShowsUntilNoNotify() {
 		Host.start();
-		Robolectric.buildActivity(HomeActivity.class).setup();
+		ActivityController<HomeActivity> first = Robolectric.buildActivity(HomeActivity.class).setup();
 		Dialog notice = notice();
 		assertTrue(notice != null && notice.isShowing());
 		notice.findViewById(R.id.no_notify).performClick();
 		assertFalse(notice.isShowing());
 		assertEquals("true", SpfUtil.getInstance().get("popwindow"));
 
+		first.pause().stop().destroy();
+
 		ShadowDialog.reset();
-		Robolectric.buildActivity(HomeActivity.class).setup();
+		ActivityController<HomeActivity> second = Robolectric.buildActivity(HomeActivity.class).setup();
 		assertNull(notice());
+		second.pause().stop().destroy();
 	}
 
 	/** Login keeps the account (activeUserId, token) across a restart of the app; logout clears it. */

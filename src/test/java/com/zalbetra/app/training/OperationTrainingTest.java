@@ -34,17 +34,21 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class OperationTrainingTest {
 
-	/** OperationTrainningActivity as the home grid opens it, then the first operation as its list opens it. */
+	/** OperationTrainningActivity from the home grid, then the first operation as its list opens it. */
 	private static OperationDetailActivity openFirstOperation() {
 		OperationDetailActivity.list = null;
-		OperationTrainningActivity list = Robolectric.buildActivity(OperationTrainningActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), OperationTrainningActivity.class)).setup().get();
+		OperationTrainningActivity list = Trainings.fromHomeGrid(1, OperationTrainningActivity.class);
 		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.refresh_listview_group)).getRefreshableView();
 		assertTrue(Host.waitFor(() -> Trainings.rows(lv).getCount() == 3));
 		assertEquals("白内障超声乳化手术", ((TextView) Trainings.rows(lv).getView(0, null, lv).findViewById(R.id.title)).getText().toString());
 		lv.performItemClick(null, 1, 1);
 		OperationDetailActivity detail = Trainings.next(list, OperationDetailActivity.class);
 		assertTrue(Host.waitFor(() -> OperationDetailActivity.list != null && "超声乳化模拟实验".equals(OperationDetailActivity.scanId)));
+		// searching by title
+		((EditText) list.findViewById(R.id.search_edt)).setText("小梁");
+		list.findViewById(R.id.search_btn).performClick();
+		assertTrue(Host.waitFor(() -> Trainings.rows(lv).getCount() == 1));
+		assertEquals("小梁切除术", ((TextView) Trainings.rows(lv).getView(0, null, lv).findViewById(R.id.title)).getText().toString());
 		return detail;
 	}
 

@@ -17,9 +17,7 @@ import com.zalbetra.app.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** 规培 (home grid module 0): the directory from the stand-in, a chapter's sections, a section's test. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,8 +26,7 @@ public class TrainingDirectoryTest {
 	@Test
 	public void directoryLeadsToAChapterAndItsTest() {
 		Trainings.login("周医生");
-		YuyuGuipeiActivity home = Robolectric.buildActivity(YuyuGuipeiActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), YuyuGuipeiActivity.class)).setup().get();
+		YuyuGuipeiActivity home = Trainings.fromHomeGrid(0, YuyuGuipeiActivity.class);
 		ListView list = ((PullToRefreshListView) home.findViewById(R.id.refresh_listview_guipei)).getRefreshableView();
 		assertTrue(Host.waitFor(() -> list.getAdapter() != null && Trainings.rows(list).getCount() >= 2));
 		View chapter = Trainings.rows(list).getView(1, null, list);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.umeng.socialize.ShareAction;
 import com.zalbetra.app.Host;
 import com.zalbetra.app.R;
 import com.zalbetra.app.activity.PhotoBrowserActivity;
@@ -79,6 +80,13 @@ public class TrainingMaterialTest {
 		TrainingDetailResponse saved = dao.findDataById("102");
 		assertEquals("第二节 裂隙灯检查", saved.getTitleName());
 		assertTrue(new File(saved.getList().get(1).getLocalPath()).length() > 0);
+
+		// sharing through PopShare: the stand-in gives points for it
+		detail.findViewById(R.id.imv_share).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_weixin).performClick();
+		assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing()));
+		assertTrue(Trainings.text(ShadowDialog.getLatestDialog(), R.id.txv_dialog_content).startsWith("恭喜您！分享成功"));
+		assertTrue(Trainings.fetch(ShareAction.lastShare.targetUrl.substring(Trainings.server.host().length())).contains("picture?id=102-2"));
 
 		// 我的下载 opens it from the device
 		Intent offline = new Intent(RuntimeEnvironment.getApplication(), TrainingDetailActivity.class)

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zalbetra.app.Host;
@@ -65,8 +64,8 @@ public class TrainingTestTest {
 		choose(test, 0);   // 30厘米: right
 		assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
 		Dialog result = ShadowDialog.getLatestDialog();
-		assertEquals("本节正确:2题", ((TextView) result.findViewById(R.id.right)).getText().toString());
-		assertEquals("本节错误:1题", ((TextView) result.findViewById(R.id.wrong)).getText().toString());
+		assertEquals("本节正确:2题", Trainings.text(result, R.id.right));
+		assertEquals("本节错误:1题", Trainings.text(result, R.id.wrong));
 
 		// the wrong answer goes to 错题
 		result.findViewById(R.id.error).performClick();
@@ -84,20 +83,35 @@ public class TrainingTestTest {
 		assertEquals("2", mine.getScore());
 	}
 
-	@Test
-	public void allRightPassesTheSectionOnce() {
-		Trainings.login("刘医生");
-		TestActivity test = open("102");
-		assertTrue(Host.waitFor(() -> "2".equals(Trainings.text(test, R.id.txv_page_index).substring(2))));
+	/** TestActivity as the material's 继续测试 (SuvTrainDetailActivity) opens it; both answers right; the result dialog's 积分. */
+	private static String passSection102() {
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), TestActivity.class).putExtra("training_id", "102")
+				.putExtra("title", "第二节 裂隙灯检查").putExtra("broadcastKey", "TrainingDetailActivity1").putExtra("officialTrainingId", "-2")
+				.putExtra("contents", "第一章 眼科检查-第二节 裂隙灯检查");
+		TestActivity test = Robolectric.buildActivity(TestActivity.class, it).setup().get();
+		assertTrue(Host.waitFor(() -> "1/2".equals(Trainings.text(test, R.id.txv_page_index))));
 		choose(test, 1);
 		choose(test, 1);
 		assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-		assertEquals("本节正确:2题", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.right)).getText().toString());
-		// the directory now marks 第二节 passed, and points were given once that day
+		Dialog result = ShadowDialog.getLatestDialog();
+		assertEquals("本节正确:2题", Trainings.text(result, R.id.right));
+		result.findViewById(R.id.continue_learn).performClick();
+		assertTrue(test.isFinishing());
+		return Trainings.text(result, R.id.score);
+	}
+
+	@Test
+	public void allRightPassesTheSectionAndGivesPointsOnceADay() {
+		Trainings.login("刘医生");
+		assertEquals("所得积分:4分", passSection102());
+		assertEquals("124", Trainings.server.users.get(Trainings.mobile).get("integral").getAsString());
+		// the directory now marks 第二节 passed (第一章 not yet: 第一节 is not)
 		JsonObject chapter = Trainings.get("/api/training/directoryList?user_token=" + Trainings.token())
 				.getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
 		assertEquals("2", chapter.getAsJsonArray("subset").get(1).getAsJsonObject().get("all_right").getAsString());
 		assertEquals("1", chapter.get("all_right").getAsString());
+
+		assertEquals("今日无法继续获得积分", passSection102());
 		assertEquals("124", Trainings.server.users.get(Trainings.mobile).get("integral").getAsString());
 	}
 

@@ -1,11 +1,14 @@
 package com.zalbetra.app.training;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -15,9 +18,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zalbetra.app.Host;
 import com.zalbetra.app.MyApplication;
+import com.zalbetra.app.R;
+import com.zalbetra.app.activity.HomeActivity;
 import com.zalbetra.app.account.Account;
 import com.zalbetra.app.account.AccountManager;
 import com.zalbetra.app.bean.LoginBean;
+import com.zalbetra.app.fragment.HomeFragment;
+import com.zalbetra.app.pulltorefresh.PullToRefreshListView;
 import com.zalbetra.app.util.GsonImpl;
 
 import org.robolectric.Robolectric;
@@ -56,6 +63,11 @@ final class Trainings {
 
 	/** The stand-in's reply to a GET of path (its query encoded here). */
 	static JsonObject get(String path) {
+		return JsonParser.parseString(fetch(path)).getAsJsonObject();
+	}
+
+	/** The text the stand-in sends for a GET of path. */
+	static String fetch(String path) {
 		try {
 			int q = path.indexOf('?');
 			StringBuilder url = new StringBuilder(server.host()).append(q < 0 ? path : path.substring(0, q + 1));
@@ -67,7 +79,7 @@ final class Trainings {
 				}
 			}
 			try (InputStream in = new URL(url.toString()).openStream()) {
-				return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 			}
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
@@ -76,6 +88,16 @@ final class Trainings {
 
 	static String token() {
 		return MyApplication.getInstance().getsToken();
+	}
+
+	/** HomeActivity as the app's start shows it; a tap on module position of its grid; the activity that opens. */
+	static <T extends Activity> T fromHomeGrid(int position, Class<T> cls) {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ListView lv = ((PullToRefreshListView) home.findViewById(R.id.refresh_listview_home)).getRefreshableView();
+		assertTrue(Host.waitFor(() -> HomeFragment.resp != null && lv.getAdapter() != null && lv.getAdapter().getCount() > 1));
+		GridView grid = (GridView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.grid_view);
+		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+		return next(home, cls);
 	}
 
 	/** The activity the last startActivity of from names, started with that intent. */
@@ -93,5 +115,9 @@ final class Trainings {
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String text(Dialog d, int id) {
+		return ((TextView) d.findViewById(id)).getText().toString();
 	}
 }
