@@ -9,7 +9,10 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.quavivex.android.lereader.library.service.RESTfulBinderService;
+import com.quavivex.android.lereader.library.service.RESTfulHelper;
 import com.zalbetra.app.account.AccountManager;
+import com.zalbetra.app.db.CoursewareDao;
+import com.zalbetra.app.db.MessageDao;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,11 +44,13 @@ public final class Host {
 			System.setProperty("api.host", server.host());
 		}
 		Application app = RuntimeEnvironment.getApplication();
-		// each test is a new start of the app: no account observers left from an earlier test's screens
+		// each test is a new start of the app: its singletons hold nothing of an earlier test's (screens, databases)
 		try {
-			Field accounts = AccountManager.class.getDeclaredField("instance");
-			accounts.setAccessible(true);
-			accounts.set(null, null);
+			for (Field f : new Field[]{AccountManager.class.getDeclaredField("instance"), CoursewareDao.class.getDeclaredField("sInstance"),
+					MessageDao.class.getDeclaredField("sInstance"), RESTfulHelper.class.getDeclaredField("mInstance")}) {
+				f.setAccessible(true);
+				f.set(null, null);
+			}
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}

@@ -13,7 +13,7 @@ final class DialogCancelClickListener implements View.OnClickListener
 
 	public final void onClick(View v)
 	{
-		activity.dialog.dismiss();
+		activity.messageDialog.dismiss();
 		activity.onExitConfirmed();
 	}
 }

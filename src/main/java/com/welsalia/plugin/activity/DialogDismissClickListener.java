@@ -13,6 +13,6 @@ final class DialogDismissClickListener implements View.OnClickListener
 
 	public final void onClick(View v)
 	{
-		activity.dialog.dismiss();
+		activity.messageDialog.dismiss();
 	}
 }

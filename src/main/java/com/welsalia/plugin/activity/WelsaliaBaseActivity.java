@@ -21,7 +21,7 @@ import javax.crypto.Cipher;
 
 public class WelsaliaBaseActivity extends Activity {
     private Toast toast = null;
-    MessageDialog dialog;
+    MessageDialog messageDialog;
 
     static {
         System.loadLibrary("WelsaliaEntryKey");
@@ -162,30 +162,30 @@ public class WelsaliaBaseActivity extends Activity {
     }
 
     protected final void showAlertDialog(final String paramString) {
-        dialog = new MessageDialog(this,
+        messageDialog = new MessageDialog(this,
                 (int) (280.0f * getResources().getDisplayMetrics().density + 0.5f));
-        dialog.show();
+        messageDialog.show();
 
-        dialog.setTitleText(ResourceIds.DialogTexts.warmTipTitle);
-        dialog.setMessageText(paramString);
+        messageDialog.setTitleText(ResourceIds.DialogTexts.warmTipTitle);
+        messageDialog.setMessageText(paramString);
 
-        dialog.setConfirmButton("确定", new DialogCancelClickListener(this));
+        messageDialog.setConfirmButton("确定", new DialogCancelClickListener(this));
 
-        dialog
+        messageDialog
                 .setOnCancelListener(new DialogCancelListener(this));
     }
 
     protected final void showDialog(final String paramString) {
-        dialog = new MessageDialog(this,
+        messageDialog = new MessageDialog(this,
                 (int) (280.0f * getResources().getDisplayMetrics().density + 0.5f));
-        dialog.show();
+        messageDialog.show();
 
-        dialog.setTitleText(ResourceIds.DialogTexts.warmTipTitle);
+        messageDialog.setTitleText(ResourceIds.DialogTexts.warmTipTitle);
 
-        dialog.setMessageText(paramString);
-        dialog.setConfirmButton("确定", new DialogDismissClickListener(this));
+        messageDialog.setMessageText(paramString);
+        messageDialog.setConfirmButton("确定", new DialogDismissClickListener(this));
 
-        dialog.setOnCancelListener(new DialogDismissCancelListener(this));
+        messageDialog.setOnCancelListener(new DialogDismissCancelListener(this));
     }
 
     protected final void showToast(final String paramString) {

@@ -27,7 +27,7 @@ public class CoursewareDao extends SQLiteOpenHelper {
 	private Context mContext;
 
 	public static synchronized CoursewareDao getsInstance(Context context) {
-		if (sInstance == null) {
+		if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
 			sInstance = new CoursewareDao(context.getApplicationContext());
 		}
 		return sInstance;

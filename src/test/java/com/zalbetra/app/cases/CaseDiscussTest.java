@@ -31,7 +31,7 @@ public class CaseDiscussTest {
 	@Test
 	public void caseListsOpenTheirPagesWithTheirDiscussion() {
 		Cases.login("周医生");
-		CaseDiscussActivity cases = Cases.open(CaseDiscussActivity.class, new Intent());
+		CaseDiscussActivity cases = Cases.open(CaseDiscussActivity.class, Cases.fromHome(7, CaseDiscussActivity.class));
 		ListView classical = Cases.list(cases.getWindow().getDecorView(), R.id.refresh_listview_home, 4);
 		assertEquals("急性闭角型青光眼大发作一例", ((CaseBean) Cases.rows(classical).getItem(0)).getTitle());
 		Cases.tap(classical, 0);

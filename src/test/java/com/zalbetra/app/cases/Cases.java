@@ -8,18 +8,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zalbetra.app.Host;
 import com.zalbetra.app.MyApplication;
+import com.zalbetra.app.R;
 import com.zalbetra.app.account.Account;
 import com.zalbetra.app.account.AccountManager;
+import com.zalbetra.app.activity.HomeActivity;
 import com.zalbetra.app.bean.LoginBean;
+import com.zalbetra.app.fragment.HomeFragment;
 import com.zalbetra.app.pulltorefresh.PullToRefreshListView;
 import com.zalbetra.app.util.GsonImpl;
 
@@ -69,8 +74,28 @@ final class Cases {
 		}
 	}
 
+	/** The show of type and id as the stand-in lists it to the user. */
+	static JsonObject show(String type, String id) {
+		for (JsonElement e : get("/api/show/list?limit=100&page=1&type=" + type).getAsJsonObject("data").getAsJsonArray("list")) {
+			if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
+				return e.getAsJsonObject();
+			}
+		}
+		throw new AssertionError("show " + id + " not listed");
+	}
+
 	static <T extends Activity> T open(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+	}
+
+	/** The intent that the home tab's grid module opens (HomeActivity as the app's start shows it), which names cls. */
+	static Intent fromHome(int module, Class<?> cls) {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ListView lv = ((PullToRefreshListView) home.findViewById(R.id.refresh_listview_home)).getRefreshableView();
+		assertTrue(Host.waitFor(() -> HomeFragment.resp != null && lv.getAdapter() != null));
+		GridView grid = (GridView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.grid_view);
+		grid.performItemClick(grid.getAdapter().getView(module, null, grid), module, module);
+		return nextIntent(home, cls);
 	}
 
 	/** The intent of the last startActivity of from, which names cls. */

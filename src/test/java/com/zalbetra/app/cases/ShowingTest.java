@@ -14,26 +14,24 @@ import com.zalbetra.app.Host;
 import com.zalbetra.app.R;
 import com.zalbetra.app.activity.ArticleDetailActivity;
 import com.zalbetra.app.activity.ShowingActivity;
+import com.zalbetra.app.activity.TrainingDetailActivity;
 import com.zalbetra.app.activity.VideoDetailActivity;
 import com.zalbetra.app.bean.ShowingBean;
 import com.zalbetra.app.pulltorefresh.PullToRefreshListView;
-
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** 投稿秀 (home grid module 8, logged in): the videos, coursewares and articles; a video's comments and like; an article. */
+/** 投稿秀 (home grid module 8, logged in): a video's comments and like, a courseware's pages, an article. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowingTest {
 
 	@Test
 	public void showsOpenTheirDetailsWhereCommentsAndLikesAreKept() {
 		Cases.login("蒋医生");
-		ShowingActivity show = Cases.open(ShowingActivity.class, new Intent());
+		ShowingActivity show = Cases.open(ShowingActivity.class, Cases.fromHome(8, ShowingActivity.class));
 		ViewPager pages = (ViewPager) show.findViewById(R.id.show_vp);
 		ListView videos = page(pages, 1);
 		int row = row(videos, "超声乳化白内障吸除术演示");
@@ -50,8 +48,14 @@ public class ShowingTest {
 		assertEquals("劈核手法很利落", Cases.text(comments.getChildAt(0), R.id.comment_text));
 		video.findViewById(R.id.imv_collect).performClick();
 		assertTrue(Host.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast())));
-		assertTrue(Cases.get("/api/show/list?type=1&page=1&keyword=" + URLEncoder.encode("超声乳化", StandardCharsets.UTF_8))
-				.getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("is_collect").getAsBoolean());
+		assertTrue(Cases.show("1", "1").get("is_collect").getAsBoolean());
+
+		show.findViewById(R.id.ppt_tab).performClick();
+		ListView coursewares = page(pages, 2);
+		Cases.tap(coursewares, row(coursewares, "黄斑疾病 OCT 读片"));
+		Intent training = Cases.nextIntent(show, TrainingDetailActivity.class);
+		assertEquals("3", training.getStringExtra("trainingId"));
+		assertEquals(2, training.getStringArrayListExtra("imageList").size());
 
 		show.findViewById(R.id.article_tab).performClick();
 		ListView articles = page(pages, 3);

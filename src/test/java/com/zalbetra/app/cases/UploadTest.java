@@ -37,7 +37,7 @@ public class UploadTest {
 		try (FileOutputStream out = new FileOutputStream(video)) {
 			out.write("mp4 bytes".getBytes("UTF-8"));
 		}
-		ShowingActivity show = Cases.open(ShowingActivity.class, new Intent());
+		ShowingActivity show = Cases.open(ShowingActivity.class, Cases.fromHome(8, ShowingActivity.class));
 		show.findViewById(R.id.contribute_btn).performClick();
 		UploadActivity upload = Cases.next(show, UploadActivity.class);
 

@@ -38,6 +38,7 @@ import com.zalbetra.app.activity.RankingActivity;
 import com.zalbetra.app.activity.RegiestActivity;
 import com.zalbetra.app.fragment.HomeFragment;
 import com.zalbetra.app.pulltorefresh.PullToRefreshListView;
+import com.zalbetra.app.widget.CommonDialog1;
 import com.zalbetra.app.widget.SuvCustomDialog;
 
 import org.junit.Test;
@@ -98,6 +99,7 @@ public class ExamJobsTest {
 	}
 
 	/** Practice: a right and a wrong answer, then submit; the stand-in scores it and keeps the wrong one. */
+	// (the reply is waited for: a callback left registered would get the next test's answer replies)
 	@Test
 	public void practice() {
 		ExamSupport.login(0);
@@ -116,7 +118,8 @@ public class ExamJobsTest {
 		assertTrue(text(a, R.id.txv_result_coures).startsWith("正确答案：B: 解释：急性发作期"));
 
 		a.findViewById(R.id.txv_stop_button).performClick();
-		assertTrue(Host.waitFor(() -> mine("/api/test/index").getAsJsonObject("data").get("all_answer_count").getAsInt() == 2));
+		assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog1));
+		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txv_dialog_content)).getText().toString().startsWith("恭喜您！答对了1道题"));
 		JsonObject data = mine("/api/test/index").getAsJsonObject("data");
 		assertEquals(1, data.get("all_bingo_count").getAsInt());
 		JsonObject wrong = mine("/api/member/wrong-list", "page", "1", "limit", "15").getAsJsonObject("data");
@@ -145,8 +148,7 @@ public class ExamJobsTest {
 			answers.getChildAt(pick[i]).performClick();
 			a.findViewById(R.id.txv_next_button).performClick();
 		}
-		boolean shown = Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SuvCustomDialog);
-		assertTrue("DIAG toast=" + ShadowToast.getTextOfLatestToast() + " exams=" + mine("/api/member/test-list") + " next=" + text(a, R.id.txv_next_button) + " enabled=" + a.findViewById(R.id.txv_next_button).isEnabled() + " page=" + text(a, R.id.txv_page_index) + " dlg=" + ShadowDialog.getLatestDialog(), shown);
+		assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SuvCustomDialog));
 		Dialog result = ShadowDialog.getLatestDialog();
 		assertEquals("此次正确：2 题", ((TextView) result.findViewById(R.id.right)).getText().toString());
 		assertEquals("正确率：66.67%", ((TextView) result.findViewById(R.id.correct_rate)).getText().toString());
@@ -196,6 +198,9 @@ public class ExamJobsTest {
 		assertEquals("视网膜中央动脉阻塞眼底的典型表现是", text(e, R.id.txv_test_content));
 		LinearLayout answers = e.findViewById(R.id.layout_test_answer);
 		assertTrue(((CheckBox) answers.getChildAt(0).findViewById(R.id.checkbox_answer)).isChecked()); // 正确答案
+		answers.getChildAt(2).findViewById(R.id.checkbox_answer).performClick();
+		assertEquals("回答错误", text(e, R.id.txv_result_tag));
+		assertTrue(text(e, R.id.txv_result_coures).startsWith("正确答案：A: 解释：黄斑区"));
 		e.findViewById(R.id.tv_delete).performClick();
 		assertTrue(Host.waitFor(() -> e.isFinishing()));
 		assertEquals(0, mine("/api/member/wrong-list").getAsJsonObject("data").get("total").getAsInt());

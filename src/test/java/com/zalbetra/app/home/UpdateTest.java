@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.quavivex.android.lereader.library.service.RESTfulBinderService;
 import com.zalbetra.app.Host;
 import com.zalbetra.app.R;
 import com.zalbetra.app.activity.HomeActivity;
@@ -53,6 +54,10 @@ public class UpdateTest {
 			assertFalse(dialog.isShowing());
 
 			Intent start = shadowOf(home).getNextStartedService();
+			// the request service bound on the way is recorded too
+			while (RESTfulBinderService.class.getName().equals(start.getComponent().getClassName())) {
+				start = shadowOf(home).getNextStartedService();
+			}
 			assertEquals(UpdateService.class.getName(), start.getComponent().getClassName());
 			assertEquals(HomeSupport.server.host() + "/api/app/package?version_code=2", start.getStringExtra("appurl"));
 			Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);

@@ -8,13 +8,17 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
 
+import com.android.volley.ServerError;
 import com.google.gson.JsonParser;
+import com.quavivex.android.lereader.library.api.ApiRequest;
+import com.quavivex.android.lereader.library.api.JsonObjectRequest;
 import com.quavivex.android.lereader.library.database.AbsTable;
 import com.quavivex.android.lereader.library.plugins.IDownloadCallback;
 import com.quavivex.android.lereader.library.plugins.IPlugin;
@@ -47,7 +51,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import server.ApiServer;
 
-/** The library's jobs: the content:// path of the request layer, app update and plug-in downloads from the API stand-in. */
+/** The library's jobs: the content:// path of the request layer, its failures, app update and plug-in downloads from the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryJobsTest {
 
@@ -129,6 +133,29 @@ public class LibraryJobsTest {
 		Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
 		aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("PLACEHOLDER_SECRET_KEY24".getBytes("UTF-8"), "AES"));
 		assertEquals(Base64.encodeToString(aes.doFinal("口令".getBytes("UTF-8")), Base64.DEFAULT), title(secrets, id));
+	}
+
+	/** A request to an address the API stand-in doesn't serve. */
+	public static class MissingRequest extends JsonObjectRequest {
+		public MissingRequest(Context context) {
+			super(context);
+		}
+
+		@Override
+		protected String onGetUrl() {
+			return "https://app.medlearn.example/api/no-such-endpoint";
+		}
+	}
+
+	@Test
+	public void requestLayerFailuresReachTheCallback() {
+		Host.start();
+		// 服务器返回404：ServerError
+		Object result = send(ApiRequest.buildUri(MissingRequest.class), ApiRequest.buildParam(null, null, null, null, false));
+		assertEquals(404, ((ServerError) result).networkResponse.statusCode);
+		// uri的host不是ApiRequest子类
+		result = send(Uri.parse("ApiRequest://com.zalbetra.app.request.NoSuchRequest"), ApiRequest.buildParam(null, null, null, null, false));
+		assertTrue(result instanceof ClassNotFoundException);
 	}
 
 	@Test
