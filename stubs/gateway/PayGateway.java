@@ -184,7 +184,7 @@ public class PayGateway {
 				reply = fail("SERVICE_TYPE_ERROR");
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			System.err.println("pay gateway: " + e);
 			reply = fail("SYSTEM_ERROR");
 		}
 		try {

@@ -464,7 +464,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		cardNumberInput = new CleanEditText(this);
 		cardNumberInput.showType = true;
 		cardNumberInput.setHint("请输入银行卡号");
-		cardNumberInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+		cardNumberInput.setInputType(InputType.TYPE_CLASS_PHONE);
 		cardNumberInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(23) });
 		cardRow.addView(cardNumberInput, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));

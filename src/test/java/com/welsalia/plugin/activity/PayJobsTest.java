@@ -77,14 +77,15 @@ public class PayJobsTest {
 		WelsaliaPayActivity pay = PayHost.payScreen("A1004", "13700001111");
 		assertEquals("请选择银行", pay.bankNameText.getText().toString());
 		PayHost.find(pay, "更换").performClick();
-		BankCardListActivity list = Robolectric.buildActivity(BankCardListActivity.class, PayHost.next(pay)).setup().get();
+		Intent listIntent = PayHost.next(pay);
+		BankCardListActivity list = Robolectric.buildActivity(BankCardListActivity.class, listIntent).setup().get();
 		ListView banks = list.listView;
 		assertEquals(3, banks.getAdapter().getCount());
 		assertTrue(PayHost.texts(list.getWindow().getDecorView()).contains("中国工商银行|中国建设银行|招商银行"));
 		banks.performItemClick(banks.getAdapter().getView(2, null, banks), 2, 2);
 		assertEquals(1, shadowOf(list).getResultCode());
 		Intent chosen = shadowOf(list).getResultIntent();
-		shadowOf(pay).receiveResult(new Intent(pay, BankCardListActivity.class), 1, chosen);
+		shadowOf(pay).receiveResult(listIntent, 1, chosen);
 		assertEquals("招商银行信用卡", pay.bankNameText.getText().toString());
 		assertTrue(pay.expiryLayout.isShown() && pay.cvvLayout.isShown());
 	}

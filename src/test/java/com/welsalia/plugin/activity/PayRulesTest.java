@@ -90,6 +90,35 @@ public class PayRulesTest {
 	}
 
 	@Test
+	public void newCardCheckedVerifiedAndBound() {
+		WelsaliaPayActivity pay = PayHost.payScreen("B2007", "13700002222");
+		pay.codeButton.performClick();
+		assertTrue(PayHost.dialogText().contains("请选择银行"));
+		PayHost.find(pay, "更换").performClick();
+		Intent listIntent = PayHost.next(pay);
+		BankCardListActivity list = Robolectric.buildActivity(BankCardListActivity.class, listIntent).setup().get();
+		list.listView.performItemClick(null, 2, 2);
+		shadowOf(pay).receiveResult(listIntent, 1, shadowOf(list).getResultIntent());
+		pay.cardNumberInput.setText("6225880112345674");
+		assertEquals("6225 8801 1234 5674", pay.cardNumberInput.getText().toString());
+		pay.codeButton.performClick();
+		assertTrue(PayHost.dialogText().contains("请输入正确的有效期"));
+		pay.expiryInput.setText("0930");
+		pay.cvvInput.setText("123");
+		pay.holderNameInput.setText("张三");
+		pay.idNumberInput.setText("11010119900307123X");
+		pay.codeButton.performClick();
+		assertTrue(Host.waitFor(() -> pay.alreadySigned));
+		pay.smsCodeInput.setText(PayHost.gateway.smsCode("13700002222"));
+		PayHost.touch(pay.confirmButton, MotionEvent.ACTION_DOWN);
+		assertEquals("F", PayHost.next(pay).getStringExtra("payIsSuccess"));
+		// the card is bound to the mobile now: the next order shows it
+		WelsaliaPayActivity again = PayHost.payScreen("B2008", "13700002222");
+		assertEquals("招商银行信用卡", again.bankNameText.getText().toString());
+		assertEquals("6225****5674", again.cardNumberText.getText().toString());
+	}
+
+	@Test
 	public void unionPayChannelAnswersUnpaid() {
 		WelsaliaChannelActivity channel = channel(PayHost.order("1118004518", "zalbetra-demo-key-4518", "B2006", "3.00"));
 		Intent upPay = PayHost.next(channel);

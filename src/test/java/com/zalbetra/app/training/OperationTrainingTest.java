@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** 手术培训 (home grid module 1): the list, an operation's description, its video with comments, the questions after a video. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,8 +87,7 @@ public class OperationTrainingTest {
 		assertTrue(Host.waitFor(() -> "水分离的目的是".equals(Trainings.text(q, R.id.txv_test_content))));
 		answers.getChildAt(1).performClick();   // the option (its id is now its question's)
 		q.findViewById(R.id.txv_next_button).performClick();
-		assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-		Dialog result = ShadowDialog.getLatestDialog();
+		Dialog result = Trainings.dialogWith(R.id.txv_dialog_content);
 		assertEquals("测试结果：本节正确1题，错误1题请点击确定返回上一视频学习",
 				((TextView) result.findViewById(R.id.txv_dialog_content)).getText().toString());
 		// 确定: back to the same video

@@ -71,7 +71,7 @@ public class TrainingMaterialTest {
 				.getAsJsonObject("data").get("collect").getAsString());
 
 		detail.findViewById(R.id.txv_download_button).performClick();
-		Dialog confirm = ShadowDialog.getLatestDialog();
+		Dialog confirm = Trainings.dialogWith(R.id.btn_dialog1);
 		confirm.findViewById(R.id.btn_dialog1).performClick();
 		assertTrue(Host.waitFor(() -> "已下载".equals(Trainings.text(detail, R.id.txv_download_button))));
 		assertEquals("115", Trainings.server.users.get(Trainings.mobile).get("integral").getAsString());
@@ -84,7 +84,8 @@ public class TrainingMaterialTest {
 		// sharing through PopShare: the stand-in gives points for it
 		detail.findViewById(R.id.imv_share).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_weixin).performClick();
-		assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing()));
+		assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.txv_dialog_content) != null));
 		assertTrue(Trainings.text(ShadowDialog.getLatestDialog(), R.id.txv_dialog_content).startsWith("恭喜您！分享成功"));
 		assertTrue(Trainings.fetch(ShareAction.lastShare.targetUrl.substring(Trainings.server.host().length())).contains("picture?id=102-2"));
 

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -62,8 +61,7 @@ public class TrainingTestTest {
 		choose(test, 0);   // 直接记为光感: wrong
 		assertEquals("完成提交", Trainings.text(test, R.id.txv_next_button));
 		choose(test, 0);   // 30厘米: right
-		assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-		Dialog result = ShadowDialog.getLatestDialog();
+		Dialog result = Trainings.dialogWith(R.id.right);
 		assertEquals("本节正确:2题", Trainings.text(result, R.id.right));
 		assertEquals("本节错误:1题", Trainings.text(result, R.id.wrong));
 
@@ -92,8 +90,7 @@ public class TrainingTestTest {
 		assertTrue(Host.waitFor(() -> "1/2".equals(Trainings.text(test, R.id.txv_page_index))));
 		choose(test, 1);
 		choose(test, 1);
-		assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-		Dialog result = ShadowDialog.getLatestDialog();
+		Dialog result = Trainings.dialogWith(R.id.right);
 		assertEquals("本节正确:2题", Trainings.text(result, R.id.right));
 		result.findViewById(R.id.continue_learn).performClick();
 		assertTrue(test.isFinishing());

@@ -28,6 +28,7 @@ import com.zalbetra.app.pulltorefresh.PullToRefreshListView;
 import com.zalbetra.app.util.GsonImpl;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -115,6 +116,13 @@ final class Trainings {
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The dialog on screen once one with a view of this id shows (not the loading dialog of a request). */
+	static Dialog dialogWith(int id) {
+		assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(id) != null));
+		return ShadowDialog.getLatestDialog();
 	}
 
 	static String text(Dialog d, int id) {
