@@ -186,6 +186,18 @@ class ExamApi {
 				return ApiServer.fail("401", "请重新登录");
 			}
 			synchronized (r) {
+				// 规培测试答错的题 (TrainingApi) 也记入我的错题
+				String mobile = s.tokens.get(req.param("user_token"));
+				for (JsonObject w : TrainingApi.wrongAnswers) {
+					if (w.get("mobile").getAsString().equals(mobile)) {
+						TrainingApi.wrongAnswers.remove(w);
+						JsonObject entry = new JsonObject();
+						entry.addProperty("id", w.get("id").getAsString());
+						entry.add("test", w.get("test"));
+						r.wrong.remove(w.get("id").getAsString());
+						r.wrong.put(w.get("id").getAsString(), entry);
+					}
+				}
 				return ApiServer.listPage(new ArrayList<>(r.wrong.values()), req);
 			}
 		});

@@ -70,6 +70,9 @@ public class TrainingTestTest {
 		Intent errors = shadowOf(test).getNextStartedActivity();
 		assertEquals(ErrotSubjectActivity.class.getName(), errors.getComponent().getClassName());
 		assertEquals(1, ((List<?>) errors.getSerializableExtra("errorList")).size());
+		// and to 我的错题
+		JsonObject wrong = Trainings.get("/api/member/wrong-list?page=1&limit=10&user_token=" + Trainings.token()).getAsJsonObject("data");
+		assertEquals("视力低于0.1时应", wrong.getAsJsonArray("list").get(0).getAsJsonObject().getAsJsonObject("test").get("topic").getAsString());
 
 		// the ranking of the section has this user with 2 right answers
 		RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class,
