@@ -151,10 +151,6 @@ public class PayGateway {
 		return null;
 	}
 
-	public void stop() {
-		https.stop(0);
-	}
-
 	private void handle(HttpExchange exchange) {
 		String reply;
 		try {

@@ -15,10 +15,6 @@ public class PullToZoomScrollViewEx extends ScrollView {
 	private final FrameLayout header;
 	private View zoomView, headerView, contentView;
 
-	public PullToZoomScrollViewEx(Context context) {
-		this(context, null);
-	}
-
 	public PullToZoomScrollViewEx(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		root = new LinearLayout(context);
@@ -54,17 +50,5 @@ public class PullToZoomScrollViewEx extends ScrollView {
 
 	public void setHeaderLayoutParams(LinearLayout.LayoutParams params) {
 		header.setLayoutParams(params);
-	}
-
-	public View getZoomView() {
-		return zoomView;
-	}
-
-	public View getHeaderView() {
-		return headerView;
-	}
-
-	public View getPullRootView() {
-		return contentView;
 	}
 }

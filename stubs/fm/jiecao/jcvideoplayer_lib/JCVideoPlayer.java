@@ -17,10 +17,6 @@ public abstract class JCVideoPlayer extends FrameLayout {
 	public boolean playing;
 	public boolean fullscreen;
 
-	public JCVideoPlayer(Context context) {
-		super(context);
-	}
-
 	public JCVideoPlayer(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

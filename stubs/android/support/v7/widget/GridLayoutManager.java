@@ -22,18 +22,9 @@ public class GridLayoutManager extends LinearLayoutManager {
 		return mSpanCount;
 	}
 
-	public void setSpanCount(int spanCount) {
-		mSpanCount = spanCount;
-		requestLayout();
-	}
-
 	public void setSpanSizeLookup(SpanSizeLookup spanSizeLookup) {
 		mSpanSizeLookup = spanSizeLookup;
 		requestLayout();
-	}
-
-	public SpanSizeLookup getSpanSizeLookup() {
-		return mSpanSizeLookup;
 	}
 
 	@Override

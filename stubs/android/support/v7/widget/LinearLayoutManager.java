@@ -23,11 +23,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
 		return mOrientation;
 	}
 
-	public void setOrientation(int orientation) {
-		mOrientation = orientation;
-		requestLayout();
-	}
-
 	@Override
 	int orientation() {
 		return mOrientation;

@@ -34,10 +34,6 @@ public class RecyclerView extends ViewGroup {
 		super(context, attrs);
 	}
 
-	public RecyclerView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	public void setAdapter(Adapter adapter) {
 		if (mAdapter != null) {
 			mAdapter.mRecyclerViews.remove(this);

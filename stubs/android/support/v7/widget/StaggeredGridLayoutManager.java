@@ -4,16 +4,8 @@
 package android.support.v7.widget;
 
 public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
-	public static final int HORIZONTAL = OrientationHelper.HORIZONTAL;
-	public static final int VERTICAL = OrientationHelper.VERTICAL;
-
 	private int mSpanCount;
 	private int mOrientation;
-
-	public StaggeredGridLayoutManager(int spanCount, int orientation) {
-		mSpanCount = spanCount;
-		mOrientation = orientation;
-	}
 
 	public int getSpanCount() {
 		return mSpanCount;

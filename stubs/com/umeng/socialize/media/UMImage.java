@@ -12,9 +12,4 @@ public class UMImage {
 		this.url = url;
 		this.resId = 0;
 	}
-
-	public UMImage(Context context, int resId) {
-		this.url = null;
-		this.resId = resId;
-	}
 }

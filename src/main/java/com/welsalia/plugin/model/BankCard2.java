@@ -8,10 +8,6 @@ public class BankCard2 extends BoundCard {
 	private String bankCode;
 	private String bindId;// 绑定号
 
-	public String getBankCode() {
-		return bankCode;
-	}
-
 	public void setBankCode(String bankCode) {
 		this.bankCode = bankCode;
 	}

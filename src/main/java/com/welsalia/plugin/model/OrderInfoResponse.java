@@ -3,44 +3,16 @@ package com.welsalia.plugin.model;
 /**
  * 订单信息（验证卡信息、发送短信验证码后）响应
  */
-public class OrderInfoResponse {
+public class OrderInfoResponse extends TokenResponse {
 
-	private String isSuccess;
-	private String errorCode;
 	private String merchantCode;
-	private String token;
 	private String orderId;
 	private String orderNo;
 	private String orderAmount;
 	private String date;
-	private String digitalSign;
-
-	public String getIsSuccess() {
-		return isSuccess;
-	}
-
-	public void setIsSuccess(String isSuccess) {
-		this.isSuccess = isSuccess;
-	}
-
-	public String getErrorCode() {
-		return errorCode;
-	}
-
-	public void setErrorCode(String errorCode) {
-		this.errorCode = errorCode;
-	}
 
 	public void setMerchantCode(String merchantCode) {
 		this.merchantCode = merchantCode;
-	}
-
-	public String getToken() {
-		return token;
-	}
-
-	public void setToken(String token) {
-		this.token = token;
 	}
 
 	public String getOrderId() {
@@ -65,14 +37,6 @@ public class OrderInfoResponse {
 
 	public void setDate(String date) {
 		this.date = date;
-	}
-
-	public String getDigitalSign() {
-		return digitalSign;
-	}
-
-	public void setDigitalSign(String digitalSign) {
-		this.digitalSign = digitalSign;
 	}
 
 }

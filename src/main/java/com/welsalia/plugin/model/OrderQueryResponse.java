@@ -3,39 +3,11 @@ package com.welsalia.plugin.model;
 /**
  * 支付结果响应
  */
-public class OrderQueryResponse {
+public class OrderQueryResponse extends TokenResponse {
 
-	private String isSuccess;
-	private String errorCode;
-	private String token;
 	private String merchantCode;
 	private String orderId;
 	private String orderAmount;
-	private String digitalSign;
-
-	public String getIsSuccess() {
-		return isSuccess;
-	}
-
-	public void setIsSuccess(String isSuccess) {
-		this.isSuccess = isSuccess;
-	}
-
-	public String getErrorCode() {
-		return errorCode;
-	}
-
-	public void setErrorCode(String errorCode) {
-		this.errorCode = errorCode;
-	}
-
-	public String getToken() {
-		return token;
-	}
-
-	public void setToken(String token) {
-		this.token = token;
-	}
 
 	public void setMerchantCode(String merchantCode) {
 		this.merchantCode = merchantCode;
@@ -55,14 +27,6 @@ public class OrderQueryResponse {
 
 	public void setOrderAmount(String orderAmount) {
 		this.orderAmount = orderAmount;
-	}
-
-	public String getDigitalSign() {
-		return digitalSign;
-	}
-
-	public void setDigitalSign(String digitalSign) {
-		this.digitalSign = digitalSign;
 	}
 
 }

@@ -5,11 +5,9 @@ import java.util.List;
 /**
  * 交易请求响应（支付渠道）
  */
-public class TradeResponse {
+public class TradeResponse extends TokenResponse {
 
-	private String isSuccess;// 是否成功 T/F
 	private String gatewayId;// 网关类型
-	private String digitalSign;// 签名
 	private String tn;// 银联交易流水（加密）
 	private String merchantId;
 	private String tradeNo;
@@ -18,17 +16,11 @@ public class TradeResponse {
 	private String txMoney;
 	private String orderKey;
 	private String orderInfo;
-	private String errorCode;
-	private String token;
 	private String merchantName;
 	private List<PayChannel> payChannels;// 支付渠道
 
 	public String getStatus() {
-		return isSuccess;
-	}
-
-	public void setIsSuccess(String isSuccess) {
-		this.isSuccess = isSuccess;
+		return getIsSuccess();
 	}
 
 	public String getGatewayId() {
@@ -40,11 +32,7 @@ public class TradeResponse {
 	}
 
 	public String getSign() {
-		return digitalSign;
-	}
-
-	public void setDigitalSign(String digitalSign) {
-		this.digitalSign = digitalSign;
+		return getDigitalSign();
 	}
 
 	public String getPayData() {
@@ -85,22 +73,6 @@ public class TradeResponse {
 
 	public void setOrderInfo(String orderInfo) {
 		this.orderInfo = orderInfo;
-	}
-
-	public String getErrorCode() {
-		return errorCode;
-	}
-
-	public void setErrorCode(String errorCode) {
-		this.errorCode = errorCode;
-	}
-
-	public String getToken() {
-		return token;
-	}
-
-	public void setToken(String token) {
-		this.token = token;
 	}
 
 	public String getMerchantName() {

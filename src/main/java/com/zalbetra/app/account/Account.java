@@ -27,8 +27,4 @@ public class Account implements Serializable {
 	public LoginBean getData() {
 		return data;
 	}
-
-	public void setData(LoginBean data) {
-		this.data = data;
-	}
 }

@@ -31,31 +31,15 @@ public class BaseListResponse<T> implements Serializable {
 		return total;
 	}
 
-	public void setTotal(int total) {
-		this.total = total;
-	}
-
 	public int getCurrent_page() {
 		return current_page;
-	}
-
-	public void setCurrent_page(int current_page) {
-		this.current_page = current_page;
 	}
 
 	public int getLast_page() {
 		return last_page;
 	}
 
-	public void setLast_page(int last_page) {
-		this.last_page = last_page;
-	}
-
 	public List<T> getList() {
 		return list;
-	}
-
-	public void setList(List<T> list) {
-		this.list = list;
 	}
 }

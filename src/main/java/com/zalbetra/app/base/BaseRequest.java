@@ -39,16 +39,8 @@ public abstract class BaseRequest<T> extends JsonObjectRequest implements Serial
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getMsg() {
 		return message;
-	}
-
-	public void setMsg(String msg) {
-		this.message = msg;
 	}
 
 	public String getMessage() {
@@ -57,9 +49,5 @@ public abstract class BaseRequest<T> extends JsonObjectRequest implements Serial
 
 	public T getData() {
 		return data;
-	}
-
-	public void setData(T data) {
-		this.data = data;
 	}
 }

@@ -32,63 +32,31 @@ public class CaseBean implements Serializable {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getTitle() {
 		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public String getDescribe() {
 		return describe;
 	}
 
-	public void setDescribe(String describe) {
-		this.describe = describe;
-	}
-
 	public String getLink() {
 		return link;
-	}
-
-	public void setLink(String link) {
-		this.link = link;
 	}
 
 	public PictureData getPicture() {
 		return picture;
 	}
 
-	public void setPicture(PictureData picture) {
-		this.picture = picture;
-	}
-
 	public String getContent() {
 		return content;
-	}
-
-	public void setContent(String content) {
-		this.content = content;
 	}
 
 	public String getVideo_url() {
 		return video_url;
 	}
 
-	public void setVideo_url(String video_url) {
-		this.video_url = video_url;
-	}
-
 	public String getCreated_at() {
 		return created_at;
-	}
-
-	public void setCreated_at(String created_at) {
-		this.created_at = created_at;
 	}
 }

@@ -17,16 +17,8 @@ public class CheckInBean implements Serializable {
 		return integral;
 	}
 
-	public void setIntegral(int integral) {
-		this.integral = integral;
-	}
-
 	public ListBean getList() {
 		return list;
-	}
-
-	public void setList(ListBean list) {
-		this.list = list;
 	}
 
 	public static class ListBean implements Serializable {
@@ -35,10 +27,6 @@ public class CheckInBean implements Serializable {
 
 		public int getPoints() {
 			return points;
-		}
-
-		public void setPoints(int points) {
-			this.points = points;
 		}
 	}
 }

@@ -9,15 +9,9 @@ import java.io.Serializable;
  */
 public class ClinicalDictData implements Serializable {
 	@Expose
-	private String id;
-	@Expose
 	private String english;
 	@Expose
 	private String chinese;
-
-	public String getId() {
-		return id;
-	}
 
 	public String getEnglish() {
 		return english;

@@ -12,8 +12,6 @@ public class CommentBean implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	@Expose
-	private String id;
-	@Expose
 	private String nickname;
 	@Expose
 	private String avatar_id; // 头像文件ID
@@ -22,43 +20,19 @@ public class CommentBean implements Serializable {
 	@Expose
 	private String created_at;
 
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getNickname() {
 		return nickname;
-	}
-
-	public void setNickname(String nickname) {
-		this.nickname = nickname;
 	}
 
 	public String getAvatar_id() {
 		return avatar_id;
 	}
 
-	public void setAvatar_id(String avatar_id) {
-		this.avatar_id = avatar_id;
-	}
-
 	public String getContent() {
 		return content;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
-	}
-
 	public String getCreated_at() {
 		return created_at;
-	}
-
-	public void setCreated_at(String created_at) {
-		this.created_at = created_at;
 	}
 }

@@ -9,15 +9,9 @@ import java.io.Serializable;
  */
 public class DiscussBean implements Serializable {
 	@Expose
-	private String id;
-	@Expose
 	private String name;
 	@Expose
 	private String url;
-
-	public String getId() {
-		return id;
-	}
 
 	public String getName() {
 		return name;

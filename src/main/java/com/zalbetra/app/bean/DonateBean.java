@@ -19,24 +19,12 @@ public class DonateBean implements Serializable {
 		return description;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
-	}
-
 	public String getCreated_at() {
 		return created_at;
 	}
 
-	public void setCreated_at(String created_at) {
-		this.created_at = created_at;
-	}
-
 	public String getPoints() {
 		return points;
-	}
-
-	public void setPoints(String points) {
-		this.points = points;
 	}
 
 }

@@ -21,32 +21,16 @@ public class ExamMainData implements Serializable {
 		return last_bingo;
 	}
 
-	public void setLast_bingo(int last_bingo) {
-		this.last_bingo = last_bingo;
-	}
-
 	public int getLast_total() {
 		return last_total;
-	}
-
-	public void setLast_total(int last_total) {
-		this.last_total = last_total;
 	}
 
 	public int getAll_bingo_count() {
 		return all_bingo_count;
 	}
 
-	public void setAll_bingo_count(int all_bingo_count) {
-		this.all_bingo_count = all_bingo_count;
-	}
-
 	public int getAll_answer_count() {
 		return all_answer_count;
-	}
-
-	public void setAll_answer_count(int all_answer_count) {
-		this.all_answer_count = all_answer_count;
 	}
 
 }

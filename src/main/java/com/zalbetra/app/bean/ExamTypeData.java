@@ -19,24 +19,12 @@ public class ExamTypeData implements Serializable {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getTitle() {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getCount() {
 		return count;
-	}
-
-	public void setCount(String count) {
-		this.count = count;
 	}
 
 }

@@ -9,15 +9,9 @@ import java.io.Serializable;
  */
 public class KnowledgeBean implements Serializable {
 	@Expose
-	private String id;
-	@Expose
 	private String title;
 	@Expose
 	private String content;
-
-	public String getId() {
-		return id;
-	}
 
 	public String getTitle() {
 		return title;

@@ -59,10 +59,6 @@ public class LoginBean implements Serializable {
 		return score;
 	}
 
-	public void setScore(String score) {
-		this.score = score;
-	}
-
 	public String getIntegral() {
 		return integral;
 	}
@@ -75,16 +71,10 @@ public class LoginBean implements Serializable {
 		return avatar;
 	}
 
-	public void setAvatar(AvatarBean avatar) {
-		this.avatar = avatar;
-	}
-
 	/**
 	 * 头像
 	 */
 	public static class AvatarBean implements Serializable {
-		@Expose
-		private String id;
 		@Expose
 		private String url;
 

@@ -17,8 +17,6 @@ public class ProfessorDetailBean implements Serializable {
 
 	public static class ListBean implements Serializable {
 		@Expose
-		private String id;
-		@Expose
 		private String name;
 		@Expose
 		private String position;
@@ -30,10 +28,6 @@ public class ProfessorDetailBean implements Serializable {
 		private String star;
 		@Expose
 		private PictureData avatar;
-
-		public String getId() {
-			return id;
-		}
 
 		public String getName() {
 			return name;

@@ -19,11 +19,7 @@ public class ProfessorDetailsBean implements Serializable {
 	@Expose
 	private String rank;
 	@Expose
-	private String synopsis;
-	@Expose
 	private String star;
-	@Expose
-	private String created_at;
 
 	public String getId() {
 		return id;
@@ -45,15 +41,7 @@ public class ProfessorDetailsBean implements Serializable {
 		return rank;
 	}
 
-	public String getSynopsis() {
-		return synopsis;
-	}
-
 	public String getStar() {
 		return star;
-	}
-
-	public String getCreated_at() {
-		return created_at;
 	}
 }

@@ -13,11 +13,7 @@ public class RankingData implements Serializable {
 	@Expose
 	private String nickname;
 	@Expose
-	private String avatar_id;
-	@Expose
 	private String score;
-	@Expose
-	private String exam_time;
 
 	public String getRanking() {
 		return ranking;
@@ -27,15 +23,7 @@ public class RankingData implements Serializable {
 		return nickname;
 	}
 
-	public String getAvatar_id() {
-		return avatar_id;
-	}
-
 	public String getScore() {
 		return score;
-	}
-
-	public String getExam_time() {
-		return exam_time;
 	}
 }

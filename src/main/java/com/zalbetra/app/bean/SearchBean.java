@@ -26,53 +26,27 @@ public class SearchBean implements Serializable {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 
 	public String getOperation_id() {
 		return operation_id;
 	}
 
-	public void setOperation_id(String operation_id) {
-		this.operation_id = operation_id;
-	}
-
 	public String getCreated_at() {
 		return created_at;
-	}
-
-	public void setCreated_at(String created_at) {
-		this.created_at = created_at;
 	}
 
 	public PictureData getPicture() {
 		return picture;
 	}
 
-	public void setPicture(PictureData picture) {
-		this.picture = picture;
-	}
-
 	public ProfessorBean getProfessor() {
 		return professor;
 	}
 
-	public void setProfessor(ProfessorBean professor) {
-		this.professor = professor;
-	}
-
 	public static class ProfessorBean implements Serializable {
-		@Expose
-		private String id;
 		@Expose
 		@SerializedName("name")
 		private String nameX;
@@ -87,10 +61,6 @@ public class SearchBean implements Serializable {
 		@Expose
 		@SerializedName("star")
 		private String starX;
-
-		public String getId() {
-			return id;
-		}
 
 		public String getNameX() {
 			return nameX;

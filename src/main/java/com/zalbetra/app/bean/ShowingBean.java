@@ -20,8 +20,6 @@ public class ShowingBean implements Serializable {
 	@Expose
 	private String author;
 	@Expose
-	private String brief; // 简介
-	@Expose
 	private String content;
 	@Expose
 	private String cover_img; // 封面
@@ -66,14 +64,6 @@ public class ShowingBean implements Serializable {
 		this.author = author;
 	}
 
-	public String getBrief() {
-		return brief;
-	}
-
-	public void setBrief(String brief) {
-		this.brief = brief;
-	}
-
 	public String getContent() {
 		return content;
 	}
@@ -86,32 +76,16 @@ public class ShowingBean implements Serializable {
 		return cover_img;
 	}
 
-	public void setCover_img(String cover_img) {
-		this.cover_img = cover_img;
-	}
-
 	public String getFile_url() {
 		return file_url;
-	}
-
-	public void setFile_url(String file_url) {
-		this.file_url = file_url;
 	}
 
 	public String getDetail() {
 		return detail;
 	}
 
-	public void setDetail(String detail) {
-		this.detail = detail;
-	}
-
 	public String getCreated_at() {
 		return created_at;
-	}
-
-	public void setCreated_at(String created_at) {
-		this.created_at = created_at;
 	}
 
 	public boolean is_collect() {

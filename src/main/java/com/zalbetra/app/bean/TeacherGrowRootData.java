@@ -10,17 +10,11 @@ import java.util.List;
  */
 public class TeacherGrowRootData implements Serializable {
 	@Expose
-	private String id;
-	@Expose
 	private String title;
 	@Expose
 	private List<TeacherGrowRootSubData1> subset;
 
 	private boolean isOpened;
-
-	public String getId() {
-		return id;
-	}
 
 	public String getTitle() {
 		return title;

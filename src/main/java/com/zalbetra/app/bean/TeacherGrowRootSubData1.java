@@ -16,8 +16,6 @@ public class TeacherGrowRootSubData1 implements Serializable {
 	@Expose
 	private String number;
 	@Expose
-	private String created_at;
-	@Expose
 	private List<TrainingRootSubData2> subset;
 
 	private boolean isOpened;
@@ -32,10 +30,6 @@ public class TeacherGrowRootSubData1 implements Serializable {
 
 	public String getNumber() {
 		return number;
-	}
-
-	public String getCreated_at() {
-		return created_at;
 	}
 
 	public List<TrainingRootSubData2> getSubset() {

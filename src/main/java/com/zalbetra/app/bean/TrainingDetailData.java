@@ -9,18 +9,12 @@ import java.io.Serializable;
  */
 public class TrainingDetailData implements Serializable {
 	@Expose
-	private String id;
-	@Expose
 	private String content;
 	@Expose
 	private PictureData picture;
 	/** 下载后图片的本地路径 **/
 	@Expose
 	private String localPath;
-
-	public String getId() {
-		return id;
-	}
 
 	public String getContent() {
 		return content;

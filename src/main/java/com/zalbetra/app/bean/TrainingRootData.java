@@ -10,8 +10,6 @@ import java.util.List;
  */
 public class TrainingRootData implements Serializable {
 	@Expose
-	private String id;
-	@Expose
 	private String title;
 	/** "2"：本章已全部答对 **/
 	@Expose
@@ -20,10 +18,6 @@ public class TrainingRootData implements Serializable {
 	private List<TrainingRootSubData1> subset;
 	/** 列表中是否展开 **/
 	private boolean isOpened;
-
-	public String getId() {
-		return id;
-	}
 
 	public String getTitle() {
 		return title;
@@ -35,10 +29,6 @@ public class TrainingRootData implements Serializable {
 
 	public List<TrainingRootSubData1> getSubset() {
 		return subset;
-	}
-
-	public boolean isOpened() {
-		return isOpened;
 	}
 
 	public void setIsOpened(boolean isOpened) {

@@ -12,8 +12,6 @@ public class VideoBean implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	@Expose
-	private String id;
-	@Expose
 	private String title;
 	@Expose
 	private String video_url;
@@ -26,20 +24,8 @@ public class VideoBean implements Serializable {
 	@Expose
 	private String status; // 2为已开课
 
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getTitle() {
 		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public String getVideo_url() {
@@ -54,31 +40,15 @@ public class VideoBean implements Serializable {
 		return preview_url;
 	}
 
-	public void setPreview_url(String preview_url) {
-		this.preview_url = preview_url;
-	}
-
 	public String getContent() {
 		return content;
-	}
-
-	public void setContent(String content) {
-		this.content = content;
 	}
 
 	public String getStart_time() {
 		return start_time;
 	}
 
-	public void setStart_time(String start_time) {
-		this.start_time = start_time;
-	}
-
 	public String getStatus() {
 		return status;
-	}
-
-	public void setStatus(String status) {
-		this.status = status;
 	}
 }

@@ -9,8 +9,6 @@ import java.io.Serializable;
  */
 public class VideoDetailData implements Serializable {
 	@Expose
-	private String id;
-	@Expose
 	private String video_title;
 	@Expose
 	private String video_url;
@@ -18,10 +16,6 @@ public class VideoDetailData implements Serializable {
 	private String preview_url;
 	@Expose
 	private String content;
-
-	public String getId() {
-		return id;
-	}
 
 	public String getVideo_title() {
 		return video_title;

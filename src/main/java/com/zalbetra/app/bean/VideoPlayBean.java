@@ -12,8 +12,6 @@ public class VideoPlayBean implements Serializable {
 	@Expose
 	private String id;
 	@Expose
-	private String title;
-	@Expose
 	private String author;
 	@Expose
 	private String synopsis;
@@ -36,10 +34,6 @@ public class VideoPlayBean implements Serializable {
 
 	public String getId() {
 		return id;
-	}
-
-	public String getTitle() {
-		return title;
 	}
 
 	public String getAuthor() {

@@ -10,10 +10,6 @@ import android.widget.FrameLayout;
  */
 public class ArcMenu extends FrameLayout {
 
-	public ArcMenu(Context context) {
-		super(context);
-	}
-
 	public ArcMenu(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -63,11 +63,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	private OnRefreshListener2<T> mOnRefreshListener2;
 
-	public PullToRefreshBase(Context context) {
-		super(context);
-		init(context, null);
-	}
-
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context, attrs);
@@ -110,16 +105,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return mRefreshableView;
 	}
 
-	public final Mode getMode() {
-		return mMode;
-	}
-
 	public final void setMode(Mode mode) {
 		mMode = mode;
-	}
-
-	public final boolean isRefreshing() {
-		return mRefreshing;
 	}
 
 	public final void setOnRefreshListener(OnRefreshListener2<T> listener) {

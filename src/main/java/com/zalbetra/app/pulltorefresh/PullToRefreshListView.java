@@ -14,10 +14,6 @@ import com.zalbetra.app.pulltorefresh.internal.EmptyViewMethodAccessor;
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
-	public PullToRefreshListView(Context context) {
-		super(context);
-	}
-
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

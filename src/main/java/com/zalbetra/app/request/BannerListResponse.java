@@ -14,8 +14,4 @@ public class BannerListResponse implements Serializable {
 		return list;
 	}
 
-	public void setList(List<BannerData> list) {
-		this.list = list;
-	}
-
 }

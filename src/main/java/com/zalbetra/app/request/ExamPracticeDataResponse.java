@@ -23,32 +23,16 @@ public class ExamPracticeDataResponse implements Serializable {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getTitle() {
 		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public String getTopic() {
 		return topic;
 	}
 
-	public void setTopic(String topic) {
-		this.topic = topic;
-	}
-
 	public List<TestAnswerData> getAnswers() {
 		return answers;
-	}
-
-	public void setAnswers(List<TestAnswerData> answers) {
-		this.answers = answers;
 	}
 
 }

@@ -17,8 +17,4 @@ public class ExamSimulateDataRsponse implements Serializable {
 		return list;
 	}
 
-	public void setList(List<TestData> list) {
-		this.list = list;
-	}
-
 }

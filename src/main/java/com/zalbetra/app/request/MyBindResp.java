@@ -5,8 +5,6 @@ package com.zalbetra.app.request;
  */
 public class MyBindResp {
 
-	private String status;
-	private String message;
 	private DataEntity data;
 
 	public DataEntity getData() {

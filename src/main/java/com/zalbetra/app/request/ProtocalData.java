@@ -9,17 +9,9 @@ import java.io.Serializable;
  */
 public class ProtocalData implements Serializable {
 	@Expose
-	private String id;
-	@Expose
-	private String title;
-	@Expose
 	private String link;
 
 	public String getLink() {
 		return link;
-	}
-
-	public void setLink(String link) {
-		this.link = link;
 	}
 }

@@ -17,16 +17,8 @@ public class ScoreResp implements Serializable {
 		return score;
 	}
 
-	public void setScore(String score) {
-		this.score = score;
-	}
-
 	public String getPoints() {
 		return points;
-	}
-
-	public void setPoints(String points) {
-		this.points = points;
 	}
 
 }

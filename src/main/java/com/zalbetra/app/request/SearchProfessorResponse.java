@@ -1,51 +1,7 @@
 package com.zalbetra.app.request;
 
-import com.google.gson.annotations.Expose;
+import com.zalbetra.app.base.BaseListResponse;
 import com.zalbetra.app.bean.SearchBean;
 
-import java.io.Serializable;
-import java.util.List;
-
-public class SearchProfessorResponse implements Serializable {
-	@Expose
-	private int total;
-	@Expose
-	private int current_page;
-	@Expose
-	private int last_page;
-	@Expose
-	private List<SearchBean> list;
-
-	public int getTotal() {
-		return total;
-	}
-
-	public void setTotal(int total) {
-		this.total = total;
-	}
-
-	public int getCurrent_page() {
-		return current_page;
-	}
-
-	public void setCurrent_page(int current_page) {
-		this.current_page = current_page;
-	}
-
-	public int getLast_page() {
-		return last_page;
-	}
-
-	public void setLast_page(int last_page) {
-		this.last_page = last_page;
-	}
-
-	public List<SearchBean> getList() {
-		return list;
-	}
-
-	public void setList(List<SearchBean> list) {
-		this.list = list;
-	}
-
+public class SearchProfessorResponse extends BaseListResponse<SearchBean> {
 }

@@ -23,13 +23,7 @@ import cz.msebera.android.httpclient.Header;
  */
 public class UpLoadFileRequest extends BaseRequest<Object> {
 
-	public static final String USER_TOKEN = "user_token";
 	public static final String FILE = "file";
-	public static final String AUTHOR = "author";
-	public static final String TITLE = "title";
-	public static final String BRIEF = "brief";
-	public static final String TYPE = "type";
-	public static final String CONTENT = "content";
 
 	public UpLoadFileRequest(Context context) {
 		super(context, 1);

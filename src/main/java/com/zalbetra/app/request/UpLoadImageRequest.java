@@ -27,10 +27,6 @@ public class UpLoadImageRequest extends JsonObjectRequest implements Serializabl
 	public static final String BODY = "body";
 
 	@Expose
-	private String status;
-	@Expose
-	private String message;
-	@Expose
 	private String file_id;
 	@Expose
 	private String urls;
@@ -67,14 +63,6 @@ public class UpLoadImageRequest extends JsonObjectRequest implements Serializabl
 				getErrorListener().onErrorResponse(new VolleyError(error));
 			}
 		});
-	}
-
-	public String getStatus() {
-		return status;
-	}
-
-	public String getMsg() {
-		return message;
 	}
 
 	public String getFile_id() {

@@ -21,31 +21,15 @@ public class UpdateData implements Serializable {
 		return update_status;
 	}
 
-	public void setUpdate_status(String update_status) {
-		this.update_status = update_status;
-	}
-
 	public String getVersion_name() {
 		return version_name;
-	}
-
-	public void setVersion_name(String version_name) {
-		this.version_name = version_name;
 	}
 
 	public String getUpdate_content() {
 		return update_content;
 	}
 
-	public void setUpdate_content(String update_content) {
-		this.update_content = update_content;
-	}
-
 	public String getUpdate_url() {
 		return update_url;
-	}
-
-	public void setUpdate_url(String update_url) {
-		this.update_url = update_url;
 	}
 }

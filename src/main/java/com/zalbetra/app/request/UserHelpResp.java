@@ -5,8 +5,6 @@ package com.zalbetra.app.request;
  */
 public class UserHelpResp {
 
-	private String status;
-	private String message;
 	private DataEntity data;
 
 	public DataEntity getData() {
@@ -21,8 +19,6 @@ public class UserHelpResp {
 		}
 
 		public static class ListEntity {
-			private String id;
-			private String title;
 			private String link;
 
 			public String getLink() {

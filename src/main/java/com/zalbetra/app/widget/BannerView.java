@@ -53,11 +53,6 @@ public class BannerView extends FrameLayout {
 		}
 	};
 
-	public BannerView(Context context) {
-		super(context);
-		initView(context);
-	}
-
 	public BannerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initView(context);

@@ -26,10 +26,6 @@ public class PicassorView extends ImageView {
 		super(context, attrs);
 	}
 
-	public PicassorView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	/**
 	 * 设置占位图，并先显示占位图
 	 */

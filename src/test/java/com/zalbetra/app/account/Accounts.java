@@ -1,14 +1,11 @@
 package com.zalbetra.app.account;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
 import com.zalbetra.app.Host;
 import com.zalbetra.app.MyApplication;
 import com.zalbetra.app.R;
@@ -22,40 +19,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
-import server.ApiServer;
-
-/** The account tests' common steps: a fresh user, opening screens as the app does, logging in through LoginActivity. */
+/** The account tests' common steps: opening screens from the 我的 tab, logging in through LoginActivity. */
 final class Accounts {
 
-	private static final AtomicInteger SEQ = new AtomicInteger();
 	private static final List<ActivityController<HomeActivity>> HOMES = new ArrayList<>();
 
 	private Accounts() {
-	}
-
-	/** A mobile nobody has registered yet. */
-	static String newMobile() {
-		return String.format("1390%07d", (System.nanoTime() / 1000 + SEQ.incrementAndGet()) % 10000000);
-	}
-
-	/** A user of the stand-in (a copy of a seed user) with a new mobile and the given password. */
-	static String newUser(ApiServer server, String password) {
-		String mobile = newMobile();
-		JsonObject u = server.users.get("13800000001").deepCopy();
-		u.addProperty("user_id", mobile);
-		u.addProperty("mobile", mobile);
-		u.addProperty("password", password);
-		server.users.put(mobile, u);
-		return mobile;
-	}
-
-	/** The activity the last startActivity of from names, started with that intent. */
-	static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
 	/** HomeActivity as WelcomeActivity opens it, on its 我的 tab (MineFragment). */
@@ -81,13 +51,12 @@ final class Accounts {
 	static <T extends Activity> T fromMine(int row, Class<T> cls) {
 		HomeActivity home = mineTab();
 		home.findViewById(row).performClick();
-		return next(home, cls);
+		return Host.next(home, cls);
 	}
 
 	/** LoginActivity as MineFragment opens it. */
 	static LoginActivity loginScreen() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("type", "2");
-		return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		return Host.open(LoginActivity.class, new Intent().putExtra("type", "2"));
 	}
 
 	/** Types mobile and password into a login screen and taps login. */
@@ -102,9 +71,5 @@ final class Accounts {
 		submit(loginScreen(), mobile, password);
 		assertTrue(Host.waitFor(() -> MyApplication.getInstance().getmAccount() != null));
 		return MyApplication.getInstance().getmAccount().getData().getUser_token();
-	}
-
-	static String text(Activity a, int id) {
-		return ((android.widget.TextView) a.findViewById(id)).getText().toString();
 	}
 }

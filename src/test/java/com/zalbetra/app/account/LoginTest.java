@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.zalbetra.app.Host;
 import com.zalbetra.app.MyApplication;
@@ -21,7 +20,6 @@ import com.zalbetra.app.widget.LoginOutDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,19 +64,19 @@ public class LoginTest {
 
 	@Test
 	public void pushedOutThenLogsInAgainWithLoginActivityTwo() {
-		String mobile = Accounts.newUser(server, "abc123");
+		String mobile = Host.newUser("abc123");
 		Accounts.logIn(mobile, "abc123");
-		Opinion screen = Robolectric.buildActivity(Opinion.class, new Intent(RuntimeEnvironment.getApplication(), Opinion.class)).setup().get();
+		Opinion screen = Host.open(Opinion.class, new Intent());
 		// the broadcast BaseActivity listens for when the account logged in elsewhere
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.zalbetra.app.activity.Opinion"));
 		assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoginOutDialog && ShadowDialog.getLatestDialog().isShowing()));
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("您的账号在其他地方登录，请重新登录！", ((TextView) dialog.findViewById(R.id.txv_dialog_content)).getText().toString());
+		assertEquals("您的账号在其他地方登录，请重新登录！", Host.text(dialog, R.id.txv_dialog_content));
 		dialog.findViewById(R.id.btn_login1).performClick();
 		assertNull(MyApplication.getInstance().getmAccount());
 		assertNull(SpfUtil.getInstance().get("activeUserId"));
 
-		LoginActivityTwo two = Accounts.next(screen, LoginActivityTwo.class);
+		LoginActivityTwo two = Host.next(screen, LoginActivityTwo.class);
 		Accounts.submit(two, mobile, "abc123");
 		assertTrue(Host.waitFor(() -> MyApplication.getInstance().getmAccount() != null && two.isFinishing()));
 		assertEquals(mobile, server.tokens.get(SpfUtil.getInstance().get("activeUserId")));

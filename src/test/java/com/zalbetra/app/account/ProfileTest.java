@@ -43,7 +43,7 @@ public class ProfileTest {
 	@Before
 	public void setUp() {
 		server = Host.start();
-		mobile = Accounts.newUser(server, "abc123");
+		mobile = Host.newUser("abc123");
 		Accounts.logIn(mobile, "abc123");
 	}
 
@@ -56,7 +56,7 @@ public class ProfileTest {
 	private static <T extends Activity> T fromSetMe(int row, Class<T> cls) {
 		SetMe set = Accounts.fromMine(R.id.layout_set, SetMe.class);
 		set.findViewById(row).performClick();
-		return Accounts.next(set, cls);
+		return Host.next(set, cls);
 	}
 
 	private JsonObject user() {
@@ -67,10 +67,10 @@ public class ProfileTest {
 	public void mineShowsTheUserAndUploadsTheAvatar() {
 		HomeActivity home = Accounts.mineTab();
 		MineFragment mine = (MineFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_home);
-		assertEquals("李明", Accounts.text(home, R.id.tv_nickname));
-		assertEquals("眼科规培第二年", Accounts.text(home, R.id.tv_sign));
-		assertEquals("86", Accounts.text(home, R.id.tv_exams_score));
-		assertEquals("120", Accounts.text(home, R.id.tv_my_score));
+		assertEquals("李明", Host.text(home, R.id.tv_nickname));
+		assertEquals("眼科规培第二年", Host.text(home, R.id.tv_sign));
+		assertEquals("86", Host.text(home, R.id.tv_exams_score));
+		assertEquals("120", Host.text(home, R.id.tv_my_score));
 
 		// the picture the crop screen hands back
 		Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);

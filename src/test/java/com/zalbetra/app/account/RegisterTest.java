@@ -37,7 +37,7 @@ public class RegisterTest {
 	private RegiestActivity open(int button) {
 		LoginActivity login = Accounts.loginScreen();
 		login.findViewById(button).performClick();
-		return Accounts.next(login, RegiestActivity.class);
+		return Host.next(login, RegiestActivity.class);
 	}
 
 	private static void type(RegiestActivity a, int id, String text) {
@@ -48,7 +48,7 @@ public class RegisterTest {
 	private String smsCode(RegiestActivity a, String mobile) {
 		type(a, R.id.edt_act_login_username, mobile);
 		a.findViewById(R.id.txv_sms_button).performClick();
-		assertTrue(Host.waitFor(() -> Accounts.text(a, R.id.txv_sms_button).endsWith("s")));
+		assertTrue(Host.waitFor(() -> Host.text(a, R.id.txv_sms_button).endsWith("s")));
 		return server.smsCodes.get(mobile);
 	}
 
@@ -64,17 +64,16 @@ public class RegisterTest {
 	@Test
 	public void registersWithTheSmsCodeAfterReadingTheProtocol() {
 		RegiestActivity a = open(R.id.btn_regist);
-		assertEquals("注册", Accounts.text(a, R.id.title_name));
+		assertEquals("注册", Host.text(a, R.id.title_name));
 		// the protocol link arrives from RegisterProtocalRequest; tapping it opens it in WebCommonActivity
 		assertTrue(Host.waitFor(() -> {
 			a.findViewById(R.id.text_proctrol).performClick();
 			return shadowOf(a).peekNextStartedActivity() != null;
 		}));
-		Intent web = shadowOf(a).getNextStartedActivity();
-		assertEquals(WebCommonActivity.class.getName(), web.getComponent().getClassName());
+		Intent web = Host.nextIntent(a, WebCommonActivity.class);
 		assertEquals(server.host() + "/api/message/page?type=2", web.getStringExtra("url"));
 
-		String mobile = Accounts.newMobile();
+		String mobile = Host.newMobile();
 		fill(a, smsCode(a, mobile), "abc123");
 		a.findViewById(R.id.txv_regist_button).performClick();
 		assertTrue(Host.waitFor(a::isFinishing));
@@ -91,7 +90,7 @@ public class RegisterTest {
 		assertEquals("请输入有效的手机号码", ((EditText) a.findViewById(R.id.edt_act_login_username)).getError().toString());
 		assertFalse(server.smsCodes.containsKey("12345"));
 
-		String mobile = Accounts.newMobile();
+		String mobile = Host.newMobile();
 		String code = smsCode(a, mobile);
 		fill(a, String.format("%06d", (Integer.parseInt(code) + 1) % 1000000), "abc123");
 		a.findViewById(R.id.txv_regist_button).performClick();
@@ -102,9 +101,9 @@ public class RegisterTest {
 
 	@Test
 	public void resetPasswordWorksAtTheNextLogin() {
-		String mobile = Accounts.newUser(server, "old111");
+		String mobile = Host.newUser("old111");
 		RegiestActivity a = open(R.id.btn_forget);
-		assertEquals("重置密码", Accounts.text(a, R.id.title_name));
+		assertEquals("重置密码", Host.text(a, R.id.title_name));
 		fill(a, smsCode(a, mobile), "new222");
 		a.findViewById(R.id.txv_regist_button).performClick();
 		assertTrue(Host.waitFor(a::isFinishing));

@@ -48,18 +48,17 @@ public class SetMeTest {
 
 	@Test
 	public void logsOut() {
-		String mobile = Accounts.newUser(server, "abc123");
+		String mobile = Host.newUser("abc123");
 		String token = Accounts.logIn(mobile, "abc123");
 		SetMe set = Accounts.fromMine(R.id.layout_set, SetMe.class);
-		assertEquals("李明", Accounts.text(set, R.id.tv_nickname));
+		assertEquals("李明", Host.text(set, R.id.tv_nickname));
 		set.findViewById(R.id.tv_logout).performClick();
 		assertTrue(Host.waitFor(set::isFinishing));
 		assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
 		assertNull(server.tokens.get(token));
 		assertNull(MyApplication.getInstance().getmAccount());
 		assertNull(SpfUtil.getInstance().get("activeUserId"));
-		Intent next = shadowOf(set).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = Host.nextIntent(set, LoginActivity.class);
 		assertEquals("2", next.getStringExtra("type"));
 	}
 
@@ -68,8 +67,8 @@ public class SetMeTest {
 		Accounts.logIn("13800000002", "654321");
 		SetMe set = Accounts.fromMine(R.id.layout_set, SetMe.class);
 		set.findViewById(R.id.layout_about).performClick();
-		AboutUs about = Accounts.next(set, AboutUs.class);
-		assertEquals("版本号1.0", Accounts.text(about, R.id.txv_version));
+		AboutUs about = Host.next(set, AboutUs.class);
+		assertEquals("版本号1.0", Host.text(about, R.id.txv_version));
 
 		set.findViewById(R.id.layout_pingfen).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
@@ -78,7 +77,7 @@ public class SetMeTest {
 
 	@Test
 	public void feedbackIsRecorded() {
-		String mobile = Accounts.newUser(server, "abc123");
+		String mobile = Host.newUser("abc123");
 		Accounts.logIn(mobile, "abc123");
 		Opinion opinion = Accounts.fromMine(R.id.layout_my_problem, Opinion.class);
 		((EditText) opinion.findViewById(R.id.et_content)).setText("视频能否加上字幕");

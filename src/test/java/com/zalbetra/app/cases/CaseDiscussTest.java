@@ -30,35 +30,35 @@ public class CaseDiscussTest {
 
 	@Test
 	public void caseListsOpenTheirPagesWithTheirDiscussion() {
-		Cases.login("周医生");
-		CaseDiscussActivity cases = Cases.open(CaseDiscussActivity.class, Cases.fromHome(7, CaseDiscussActivity.class));
-		ListView classical = Cases.list(cases.getWindow().getDecorView(), R.id.refresh_listview_home, 4);
-		assertEquals("急性闭角型青光眼大发作一例", ((CaseBean) Cases.rows(classical).getItem(0)).getTitle());
-		Cases.tap(classical, 0);
-		SUVCommonWeb web = Cases.next(cases, SUVCommonWeb.class);
-		assertTrue(Host.waitFor(() -> "2跟帖".equals(Cases.text(web, R.id.txv_comment_count))));
+		Host.login("周医生");
+		CaseDiscussActivity cases = Host.fromHomeGrid(7, CaseDiscussActivity.class);
+		ListView classical = Host.list(cases, R.id.refresh_listview_home, 4);
+		assertEquals("急性闭角型青光眼大发作一例", ((CaseBean) Host.rows(classical).getItem(0)).getTitle());
+		Host.tap(classical, 0);
+		SUVCommonWeb web = Host.next(cases, SUVCommonWeb.class);
+		assertTrue(Host.waitFor(() -> "2跟帖".equals(Host.text(web, R.id.txv_comment_count))));
 		assertTrue(shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("激光周边虹膜切开术"));
 
 		cases.findViewById(R.id.linchuan_view).performClick();
-		ListView clinic = Cases.list(cases.getWindow().getDecorView(), R.id.refresh_listview_home, 3);
-		Cases.tap(clinic, 0);
-		WebCommonDiscussCommentActivity page = Cases.next(cases, WebCommonDiscussCommentActivity.class);
-		assertEquals("双眼反复红痛伴视物模糊", Cases.text(page, R.id.title_name));
-		assertEquals(Cases.server.host() + "/api/case-discussion/page?id=5&user_token=" + MyApplication.getInstance().getsToken(),
+		ListView clinic = Host.list(cases, R.id.refresh_listview_home, 3);
+		Host.tap(clinic, 0);
+		WebCommonDiscussCommentActivity page = Host.next(cases, WebCommonDiscussCommentActivity.class);
+		assertEquals("双眼反复红痛伴视物模糊", Host.text(page, R.id.title_name));
+		assertEquals(Host.server.host() + "/api/case-discussion/page?id=5&user_token=" + MyApplication.getInstance().getsToken(),
 				shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 		assertTrue(Host.waitFor(() -> ((LinearLayout) page.findViewById(R.id.layout_new_comments)).getChildCount() == 1));
-		assertEquals("考虑强直性脊柱炎相关前葡萄膜炎。", Cases.text(((LinearLayout) page.findViewById(R.id.layout_new_comments)).getChildAt(0), R.id.txv_comment_detail));
+		assertEquals("考虑强直性脊柱炎相关前葡萄膜炎。", Host.text(((LinearLayout) page.findViewById(R.id.layout_new_comments)).getChildAt(0), R.id.txv_comment_detail));
 	}
 
 	@Test
 	public void aCaseVideoPlaysBesideTheCaseDiscussion() {
-		Cases.login("杨医生");
-		SUVCommonWeb web = Cases.open(SUVCommonWeb.class, new Intent().putExtra("title", "急性闭角型青光眼大发作一例")
+		Host.login("杨医生");
+		SUVCommonWeb web = Host.open(SUVCommonWeb.class, new Intent().putExtra("title", "急性闭角型青光眼大发作一例")
 				.putExtra("newsId", "1").putExtra("web_content", "<p>病例</p>").putExtra("title_video", "https://files.example/api/file?id=case1.mp4"));
 		web.findViewById(R.id.image_rihgt1).performClick();
-		CaseVideoActivity video = Cases.next(web, CaseVideoActivity.class);
+		CaseVideoActivity video = Host.next(web, CaseVideoActivity.class);
 		assertEquals("https://files.example/api/file?id=case1.mp4", ((JCVideoPlayerStandard) video.findViewById(R.id.jc_video)).url);
-		ListView discussion = Cases.list(video.getWindow().getDecorView(), R.id.refreshListView, 2);
-		assertEquals("注意甘露醇使用前评估肾功能。", Cases.text(Cases.rows(discussion).getView(0, null, discussion), R.id.comment_text));
+		ListView discussion = Host.list(video, R.id.refreshListView, 2);
+		assertEquals("注意甘露醇使用前评估肾功能。", Host.text(Host.rows(discussion).getView(0, null, discussion), R.id.comment_text));
 	}
 }

@@ -1,11 +1,9 @@
 package com.zalbetra.app.cases;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.zalbetra.app.Host;
 import com.zalbetra.app.MyApplication;
@@ -27,28 +25,28 @@ public class CaseRulesTest {
 
 	@Test
 	public void clinicalCasesSharingAndCommentingNeedALogin() {
-		Cases.server = Host.start();
-		CaseDiscussActivity cases = Cases.open(CaseDiscussActivity.class, new Intent());
+		Host.start();
+		CaseDiscussActivity cases = Host.open(CaseDiscussActivity.class, new Intent());
 		cases.findViewById(R.id.linchuan_view).performClick();
-		Cases.tap(Cases.list(cases.getWindow().getDecorView(), R.id.refresh_listview_home, 3), 0);
-		Cases.nextIntent(cases, LoginActivity.class);
+		Host.tap(Host.list(cases, R.id.refresh_listview_home, 3), 0);
+		Host.nextIntent(cases, LoginActivity.class);
 
 		MyApplication.loginActivityStatus = 0;
-		WebCommonActivity page = Cases.open(WebCommonActivity.class, new Intent().putExtra("url", "https://app.medlearn.example/news/1.html").putExtra("title", "资讯"));
+		WebCommonActivity page = Host.open(WebCommonActivity.class, new Intent().putExtra("url", "https://app.medlearn.example/news/1.html").putExtra("title", "资讯"));
 		page.findViewById(R.id.image_rihgt1).performClick();
-		Cases.nextIntent(page, LoginActivity.class);
+		Host.nextIntent(page, LoginActivity.class);
 	}
 
 	@Test
 	public void aLikeIsTakenBack() {
-		Cases.login("褚医生");
+		Host.login("褚医生");
 		ShowingBean bean = new ShowingBean();
 		bean.setId("5");
 		bean.setType(3);
 		bean.setTitle("青光眼随访的十个细节");
 		bean.setAuthor("吴刚");
 		bean.setContent("每次随访记录眼压时间。");
-		ArticleDetailActivity article = Cases.open(ArticleDetailActivity.class, new Intent().putExtra("ShowingBean", bean));
+		ArticleDetailActivity article = Host.open(ArticleDetailActivity.class, new Intent().putExtra("ShowingBean", bean));
 		article.findViewById(R.id.imv_collect).performClick();
 		assertTrue(Host.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertTrue(Cases.show("3", "5").get("is_collect").getAsBoolean());

@@ -27,11 +27,11 @@ public class CommentsTest {
 
 	@Test
 	public void caseDiscussionTakesAPostedCommentAndRefusesAnEmptyOne() {
-		Cases.login("吴医生");
+		Host.login("吴医生");
 		// 病例的评论列表, as SUVCommonWeb's comment count opens it
-		DiscussCommentListActivity comments = Cases.open(DiscussCommentListActivity.class,
+		DiscussCommentListActivity comments = Host.open(DiscussCommentListActivity.class,
 				new Intent().putExtra("title", "评论列表").putExtra("newsId", "3"));
-		assertEquals("评论列表", Cases.text(comments, R.id.title_name));
+		assertEquals("评论列表", Host.text(comments, R.id.title_name));
 		comments.findViewById(R.id.layout_write_comment).performClick();
 		assertEquals(View.VISIBLE, comments.findViewById(R.id.layout_comment_edit).getVisibility());
 		comments.findViewById(R.id.txv_comment_edt_commit).performClick();
@@ -39,32 +39,32 @@ public class CommentsTest {
 
 		((EditText) comments.findViewById(R.id.edt_comment_content)).setText("建议术后一周复查眼压");
 		comments.findViewById(R.id.txv_comment_edt_commit).performClick();
-		ListView list = Cases.list(comments.getWindow().getDecorView(), R.id.refreshListView, 1);
-		CommentData posted = (CommentData) Cases.rows(list).getItem(0);
+		ListView list = Host.list(comments, R.id.refreshListView, 1);
+		CommentData posted = (CommentData) Host.rows(list).getItem(0);
 		assertEquals("吴医生", posted.getNickname());
-		assertEquals("建议术后一周复查眼压", Cases.text(Cases.rows(list).getView(0, null, list), R.id.txv_comment_detail));
+		assertEquals("建议术后一周复查眼压", Host.text(Host.rows(list).getView(0, null, list), R.id.txv_comment_detail));
 		assertEquals(View.GONE, comments.findViewById(R.id.layout_comment_edit).getVisibility());
-		assertEquals(1, Cases.get("/api/case-discussion/comment-list?news_id=3&page=1&limit=15").getAsJsonObject("data").get("total").getAsInt());
+		assertEquals(1, Host.get("/api/case-discussion/comment-list?news_id=3&page=1&limit=15").getAsJsonObject("data").get("total").getAsInt());
 	}
 
 	@Test
 	public void newsPageTakesACommentThatItsCommentListShows() {
-		Cases.login("郑医生");
+		Host.login("郑医生");
 		// 眼科手术的网页, as EyesOerationActivity opens it
-		WebCommonCommentActivity page = Cases.open(WebCommonCommentActivity.class, new Intent()
+		WebCommonCommentActivity page = Host.open(WebCommonCommentActivity.class, new Intent()
 				.putExtra("url", "https://app.medlearn.example/skill/7.html?user_token=").putExtra("title", "眼科技能 7")
 				.putExtra("showCommentLayout", true).putExtra("newsId", "7"));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.layout_comment).getVisibility());
 		page.findViewById(R.id.layout_write_comment).performClick();
 		((EditText) page.findViewById(R.id.edt_comment_content)).setText("步骤清楚，收藏了");
 		page.findViewById(R.id.txv_comment_edt_commit).performClick();
-		assertTrue(Host.waitFor(() -> "1跟帖".equals(Cases.text(page, R.id.txv_comment_count))));
+		assertTrue(Host.waitFor(() -> "1跟帖".equals(Host.text(page, R.id.txv_comment_count))));
 		LinearLayout latest = (LinearLayout) page.findViewById(R.id.layout_new_comments);
-		assertEquals("郑医生", Cases.text(latest.getChildAt(0), R.id.txv_comment_name));
+		assertEquals("郑医生", Host.text(latest.getChildAt(0), R.id.txv_comment_name));
 
 		page.findViewById(R.id.txv_comment_count).performClick();
-		CommentListActivity all = Cases.next(page, CommentListActivity.class);
-		ListView list = Cases.list(all.getWindow().getDecorView(), R.id.refreshListView, 1);
-		assertEquals("步骤清楚，收藏了", ((CommentData) Cases.rows(list).getItem(0)).getContent());
+		CommentListActivity all = Host.next(page, CommentListActivity.class);
+		ListView list = Host.list(all, R.id.refreshListView, 1);
+		assertEquals("步骤清楚，收藏了", ((CommentData) Host.rows(list).getItem(0)).getContent());
 	}
 }

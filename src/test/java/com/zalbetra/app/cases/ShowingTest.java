@@ -30,39 +30,39 @@ public class ShowingTest {
 
 	@Test
 	public void showsOpenTheirDetailsWhereCommentsAndLikesAreKept() {
-		Cases.login("蒋医生");
-		ShowingActivity show = Cases.open(ShowingActivity.class, Cases.fromHome(8, ShowingActivity.class));
+		Host.login("蒋医生");
+		ShowingActivity show = Host.fromHomeGrid(8, ShowingActivity.class);
 		ViewPager pages = (ViewPager) show.findViewById(R.id.show_vp);
 		ListView videos = page(pages, 1);
 		int row = row(videos, "超声乳化白内障吸除术演示");
-		assertEquals("张明", Cases.text(Cases.rows(videos).getView(row, null, videos), R.id.author));
+		assertEquals("张明", Host.text(Host.rows(videos).getView(row, null, videos), R.id.author));
 
-		Cases.tap(videos, row);
-		VideoDetailActivity video = Cases.next(show, VideoDetailActivity.class);
+		Host.tap(videos, row);
+		VideoDetailActivity video = Host.next(show, VideoDetailActivity.class);
 		LinearLayout comments = (LinearLayout) video.findViewById(R.id.comment_lay);
 		assertTrue(Host.waitFor(() -> comments.getChildCount() == 1));
 		((EditText) video.findViewById(R.id.comment_ed)).setText("劈核手法很利落");
 		video.findViewById(R.id.comment_ed).requestFocus();
 		video.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		assertTrue(Host.waitFor(() -> comments.getChildCount() == 2));
-		assertEquals("劈核手法很利落", Cases.text(comments.getChildAt(0), R.id.comment_text));
+		assertEquals("劈核手法很利落", Host.text(comments.getChildAt(0), R.id.comment_text));
 		video.findViewById(R.id.imv_collect).performClick();
 		assertTrue(Host.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertTrue(Cases.show("1", "1").get("is_collect").getAsBoolean());
 
 		show.findViewById(R.id.ppt_tab).performClick();
 		ListView coursewares = page(pages, 2);
-		Cases.tap(coursewares, row(coursewares, "黄斑疾病 OCT 读片"));
-		Intent training = Cases.nextIntent(show, TrainingDetailActivity.class);
+		Host.tap(coursewares, row(coursewares, "黄斑疾病 OCT 读片"));
+		Intent training = Host.nextIntent(show, TrainingDetailActivity.class);
 		assertEquals("3", training.getStringExtra("trainingId"));
 		assertEquals(2, training.getStringArrayListExtra("imageList").size());
 
 		show.findViewById(R.id.article_tab).performClick();
 		ListView articles = page(pages, 3);
-		Cases.tap(articles, row(articles, "住院医师如何写好眼科病历"));
-		ArticleDetailActivity article = Cases.next(show, ArticleDetailActivity.class);
-		assertEquals("住院医师如何写好眼科病历", Cases.text(article, R.id.article_title));
-		assertEquals("孙丽", Cases.text(article, R.id.article_author));
+		Host.tap(articles, row(articles, "住院医师如何写好眼科病历"));
+		ArticleDetailActivity article = Host.next(show, ArticleDetailActivity.class);
+		assertEquals("住院医师如何写好眼科病历", Host.text(article, R.id.article_title));
+		assertEquals("孙丽", Host.text(article, R.id.article_author));
 	}
 
 	/** The list of the pager's page of shows of type, once it shows them. */
@@ -71,8 +71,8 @@ public class ShowingTest {
 		assertTrue(Host.waitFor(() -> {
 			for (int i = 0; i < pages.getChildCount(); i++) {
 				ListView list = ((PullToRefreshListView) pages.getChildAt(i).findViewById(R.id.refreshListView)).getRefreshableView();
-				if (list.getAdapter() != null && Cases.rows(list).getCount() > 0
-						&& ((ShowingBean) Cases.rows(list).getItem(0)).getType() == type) {
+				if (list.getAdapter() != null && Host.rows(list).getCount() > 0
+						&& ((ShowingBean) Host.rows(list).getItem(0)).getType() == type) {
 					found[0] = list;
 					return true;
 				}
@@ -83,8 +83,8 @@ public class ShowingTest {
 	}
 
 	static int row(ListView list, String title) {
-		for (int i = 0; i < Cases.rows(list).getCount(); i++) {
-			if (title.equals(((ShowingBean) Cases.rows(list).getItem(i)).getTitle())) {
+		for (int i = 0; i < Host.rows(list).getCount(); i++) {
+			if (title.equals(((ShowingBean) Host.rows(list).getItem(i)).getTitle())) {
 				return i;
 			}
 		}

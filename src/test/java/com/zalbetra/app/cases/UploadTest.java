@@ -32,18 +32,18 @@ public class UploadTest {
 
 	@Test
 	public void aPickedVideoAndAnArticleGoUpAndAreListed() throws Exception {
-		Cases.login("韩医生");
+		Host.login("韩医生");
 		File video = new File(Environment.getExternalStorageDirectory(), "玻璃体切割.mp4");
 		try (FileOutputStream out = new FileOutputStream(video)) {
 			out.write("mp4 bytes".getBytes("UTF-8"));
 		}
-		ShowingActivity show = Cases.open(ShowingActivity.class, Cases.fromHome(8, ShowingActivity.class));
+		ShowingActivity show = Host.fromHomeGrid(8, ShowingActivity.class);
 		show.findViewById(R.id.contribute_btn).performClick();
-		UploadActivity upload = Cases.next(show, UploadActivity.class);
+		UploadActivity upload = Host.next(show, UploadActivity.class);
 
 		upload.findViewById(R.id.add_btn).performClick();
-		Intent pick = Cases.nextIntent(upload, UpLoadListActivity.class);
-		UpLoadListActivity files = org.robolectric.Robolectric.buildActivity(UpLoadListActivity.class, pick).setup().get();
+		Intent pick = Host.nextIntent(upload, UpLoadListActivity.class);
+		UpLoadListActivity files = Host.open(UpLoadListActivity.class, pick);
 		LinearLayout found = (LinearLayout) files.findViewById(R.id.content_lay);
 		assertTrue(Host.waitFor(() -> found.getChildCount() == 1));
 		TextView name = (TextView) found.getChildAt(0).findViewById(R.id.file_name);
@@ -58,13 +58,13 @@ public class UploadTest {
 		((EditText) upload.findViewById(R.id.brief_et)).setText("23G 玻璃体切割全过程");
 		upload.findViewById(R.id.upload_btn).performClick();
 		assertTrue(Host.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
-		JsonObject posted = Cases.get("/api/show/list?type=1&page=1").getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+		JsonObject posted = Host.get("/api/show/list?type=1&page=1").getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
 		assertEquals("玻璃体切割术录像", posted.get("title").getAsString());
 		String fileId = posted.get("file_url").getAsString().replaceAll(".*id=", "");
-		assertEquals("mp4 bytes", new String(Cases.server.uploads.get(fileId), "UTF-8"));
+		assertEquals("mp4 bytes", new String(Host.server.uploads.get(fileId), "UTF-8"));
 
 		// 文章: no file, the content is the article
-		UploadActivity article = Cases.open(UploadActivity.class, new Intent());
+		UploadActivity article = Host.open(UploadActivity.class, new Intent());
 		((EditText) article.findViewById(R.id.title_et)).setText("眼科门诊的沟通技巧");
 		((EditText) article.findViewById(R.id.author_et)).setText("韩冬");
 		((EditText) article.findViewById(R.id.brief_et)).setText("门诊沟通心得");
@@ -72,6 +72,6 @@ public class UploadTest {
 		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 		((EditText) article.findViewById(R.id.content_et)).setText("先听患者说完，再解释检查结果。");
 		article.findViewById(R.id.upload_btn).performClick();
-		assertTrue(Host.waitFor(() -> Cases.get("/api/show/list?type=3&page=1&keyword=" + java.net.URLEncoder.encode("沟通", java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject("data").get("total").getAsInt() == 1));
+		assertTrue(Host.waitFor(() -> Host.get("/api/show/list?type=3&page=1&keyword=沟通").getAsJsonObject("data").get("total").getAsInt() == 1));
 	}
 }

@@ -30,9 +30,9 @@ public class WebPageTest {
 
 	@Test
 	public void pageLoadsWithTheTokenAndASharedPageEarnsPoints() {
-		Cases.login("冯医生");
-		String url = Cases.server.host() + "/api/case-discussion/page?id=2&user_token=";
-		WebCommonActivity page = Cases.open(WebCommonActivity.class, new Intent().putExtra("url", url).putExtra("title", "视网膜中央动脉阻塞的抢救"));
+		String mobile = Host.login("冯医生");
+		String url = Host.server.host() + "/api/case-discussion/page?id=2&user_token=";
+		WebCommonActivity page = Host.open(WebCommonActivity.class, new Intent().putExtra("url", url).putExtra("title", "视网膜中央动脉阻塞的抢救"));
 		String token = MyApplication.getInstance().getsToken();
 		assertEquals(url + token, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 		int before = Integer.parseInt(MyApplication.getInstance().getmAccount().getData().getIntegral());
@@ -44,17 +44,17 @@ public class WebPageTest {
 		assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, ShareAction.lastShare.platform);
 		assertEquals(url + token, ShareAction.lastShare.targetUrl);
 		assertTrue(Host.waitFor(() -> Integer.parseInt(MyApplication.getInstance().getmAccount().getData().getIntegral()) == before + 2));
-		assertEquals(String.valueOf(before + 2), Cases.server.users.get(Cases.mobile).get("integral").getAsString());
+		assertEquals(String.valueOf(before + 2), Host.server.users.get(mobile).get("integral").getAsString());
 	}
 
 	@Test
 	public void anEyeOperationOpensInTheCommentedPage() {
-		Cases.login("秦医生");
-		EyesOerationActivity operations = Cases.open(EyesOerationActivity.class, new Intent());
-		ListView list = Cases.list(operations.getWindow().getDecorView(), R.id.refresh_listview_home, 2);
-		Cases.tap(list, 1);
-		WebCommonCommentActivity page = Cases.next(operations, WebCommonCommentActivity.class);
-		assertEquals("小梁切除术", Cases.text(page, R.id.title_name));
+		Host.login("秦医生");
+		EyesOerationActivity operations = Host.open(EyesOerationActivity.class, new Intent());
+		ListView list = Host.list(operations, R.id.refresh_listview_home, 2);
+		Host.tap(list, 1);
+		WebCommonCommentActivity page = Host.next(operations, WebCommonCommentActivity.class);
+		assertEquals("小梁切除术", Host.text(page, R.id.title_name));
 		assertEquals("https://app.medlearn.example/operation/102.html?user_token=" + MyApplication.getInstance().getsToken(),
 				shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 	}

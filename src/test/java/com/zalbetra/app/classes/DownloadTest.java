@@ -23,23 +23,23 @@ public class DownloadTest {
 
 	@Test
 	public void downloadedCoursewareOpensFromMyDownloads() {
-		Classes.login("吴医生");
-		TeacherClassDetailActivity a = Classes.open(TeacherClassDetailActivity.class, new Intent()
+		Host.login("吴医生");
+		TeacherClassDetailActivity a = Host.open(TeacherClassDetailActivity.class, new Intent()
 				.putExtra("trainingId", "12").putExtra("title", "人工晶状体植入术").putExtra("collectType", "professor-courswware"));
-		assertTrue(Host.waitFor(() -> "1/2".equals(Classes.text(a, R.id.txv_page_index))));
+		assertTrue(Host.waitFor(() -> "1/2".equals(Host.text(a, R.id.txv_page_index))));
 		Classes.download(a).performClick();
 		assertTrue(Host.waitFor(() -> "已下载".equals(Classes.download(a).getText().toString())));
 		assertTrue(CoursewareDao.getsInstance(RuntimeEnvironment.getApplication()).checkDataExist("12"));
-		assertEquals("人工晶状体植入术", Classes.get("/api/member/down-list?page=1&limit=15").getAsJsonObject("data")
+		assertEquals("人工晶状体植入术", Host.get("/api/member/down-list?page=1&limit=15").getAsJsonObject("data")
 				.getAsJsonArray("list").get(0).getAsJsonObject().get("title").getAsString());
 
-		MyDownLoad mine = Classes.open(MyDownLoad.class, new Intent());
-		ListView list = Classes.list(mine.getWindow().getDecorView(), R.id.ptrListView, 1);
-		assertEquals("人工晶状体植入术", Classes.text(Classes.rows(list).getView(0, null, list), R.id.tv_content));
-		assertEquals("-8", Classes.text(Classes.rows(list).getView(0, null, list), R.id.tv_grade));
-		Classes.tap(list, 0);
-		TeacherClassDetailActivity offline = Classes.next(mine, TeacherClassDetailActivity.class);
-		assertEquals("1/2", Classes.text(offline, R.id.txv_page_index));
+		MyDownLoad mine = Host.open(MyDownLoad.class, new Intent());
+		ListView list = Host.list(mine, R.id.ptrListView, 1);
+		assertEquals("人工晶状体植入术", Host.text(Host.rows(list).getView(0, null, list), R.id.tv_content));
+		assertEquals("-8", Host.text(Host.rows(list).getView(0, null, list), R.id.tv_grade));
+		Host.tap(list, 0);
+		TeacherClassDetailActivity offline = Host.next(mine, TeacherClassDetailActivity.class);
+		assertEquals("1/2", Host.text(offline, R.id.txv_page_index));
 		assertEquals("已下载", Classes.download(offline).getText().toString());
 	}
 }

@@ -21,20 +21,20 @@ public class MyCollectTest {
 
 	@Test
 	public void listsOpensAndUncollects() {
-		Classes.login("陈医生");
-		Classes.get("/api/collect?id=13&type=professor-courswware");
-		Classes.get("/api/collect?id=102&type=teacher-growth");
-		MyCollect mine = Classes.open(MyCollect.class, new Intent());
-		ListView list = Classes.list(mine.getWindow().getDecorView(), R.id.ptrListView, 2);
-		assertEquals("手术示教的组织", Classes.text(Classes.rows(list).getView(0, null, list), R.id.tv_title));
+		Host.login("陈医生");
+		Host.get("/api/collect?id=13&type=professor-courswware");
+		Host.get("/api/collect?id=102&type=teacher-growth");
+		MyCollect mine = Host.open(MyCollect.class, new Intent());
+		ListView list = Host.list(mine, R.id.ptrListView, 2);
+		assertEquals("手术示教的组织", Host.text(Host.rows(list).getView(0, null, list), R.id.tv_title));
 
-		Classes.tap(list, 0);
-		Intent open = Classes.nextIntent(mine, TeacherGrowDetailActivity.class);
+		Host.tap(list, 0);
+		Intent open = Host.nextIntent(mine, TeacherGrowDetailActivity.class);
 		assertEquals("102", open.getStringExtra("trainingId"));
 		assertEquals("teacher-growth", open.getStringExtra("collectType"));
 
-		Classes.rows(list).getView(1, null, list).findViewById(R.id.button1).performClick();
-		assertTrue(Host.waitFor(() -> Classes.rows(list).getCount() == 1));
+		Host.rows(list).getView(1, null, list).findViewById(R.id.button1).performClick();
+		assertTrue(Host.waitFor(() -> Host.rows(list).getCount() == 1));
 		assertEquals(1, Classes.total("collect-list"));
 	}
 }

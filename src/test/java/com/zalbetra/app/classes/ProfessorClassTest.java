@@ -2,7 +2,6 @@ package com.zalbetra.app.classes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -26,28 +25,27 @@ public class ProfessorClassTest {
 
 	@Test
 	public void professorsLeadToTheirCoursewaresAndVideos() {
-		Classes.login("孙医生");
-		ProfessorClassActivity home = Classes.fromHomeGrid(4, ProfessorClassActivity.class);
-		ListView list = Classes.list(home.getWindow().getDecorView(), R.id.refresh_listview_home, 3);
-		assertEquals("赵明", ((ProfessorDetailsBean) Classes.rows(list).getItem(0)).getName()); // newest first
+		Host.login("孙医生");
+		ProfessorClassActivity home = Host.fromHomeGrid(4, ProfessorClassActivity.class);
+		ListView list = Host.list(home, R.id.refresh_listview_home, 3);
+		assertEquals("赵明", ((ProfessorDetailsBean) Host.rows(list).getItem(0)).getName()); // newest first
 		home.findViewById(R.id.score).performClick(); // best rated first
-		assertTrue(Host.waitFor(() -> "王建国".equals(((ProfessorDetailsBean) Classes.rows(list).getItem(0)).getName())));
-		assertEquals("职位： 主任医师", Classes.text(Classes.rows(list).getView(0, null, list), R.id.job_txt));
+		assertTrue(Host.waitFor(() -> "王建国".equals(((ProfessorDetailsBean) Host.rows(list).getItem(0)).getName())));
+		assertEquals("职位： 主任医师", Host.text(Host.rows(list).getView(0, null, list), R.id.job_txt));
 
-		Classes.tap(list, 0);
-		ProfessorDetailActivity professor = Classes.next(home, ProfessorDetailActivity.class);
-		ListView coursewares = Classes.list(professor.getWindow().getDecorView(), R.id.refresh_listview_home, 2);
-		assertEquals("王建国", Classes.text(professor, R.id.name_txt));
-		assertEquals("头衔： 教授、博士生导师", Classes.text(professor, R.id.toucian_txt));
-		Classes.tap(coursewares, 1);
-		assertEquals("502", Classes.nextIntent(professor, VideoPlayActivity.class).getStringExtra("operation_id"));
+		Host.tap(list, 0);
+		ProfessorDetailActivity professor = Host.next(home, ProfessorDetailActivity.class);
+		ListView coursewares = Host.list(professor, R.id.refresh_listview_home, 2);
+		assertEquals("王建国", Host.text(professor, R.id.name_txt));
+		assertEquals("头衔： 教授、博士生导师", Host.text(professor, R.id.toucian_txt));
+		Host.tap(coursewares, 1);
+		assertEquals("502", Host.nextIntent(professor, VideoPlayActivity.class).getStringExtra("operation_id"));
 
 		// 手术录像: the classes that have begun; one opens in the player
 		home.findViewById(R.id.luxiang).performClick();
-		ListView videos = Classes.list(home.getWindow().getDecorView(), R.id.refresh_listview_home, 2);
-		Classes.tap(videos, 0);
-		assertTrue(Host.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null));
-		Intent play = Classes.nextIntent(home, VideoActivity.class);
+		ListView videos = Host.list(home, R.id.refresh_listview_home, 2);
+		Host.tap(videos, 0);
+		Intent play = Host.nextIntent(home, VideoActivity.class);
 		assertEquals("501", play.getStringExtra("operation_id"));
 		assertEquals("第一次开课", ((VideoBean) play.getSerializableExtra("videoBean")).getTitle());
 	}

@@ -29,9 +29,9 @@ public class ProfessorVideoTest {
 
 	@Test
 	public void collectDownloadAndRate() {
-		Classes.login("钱医生");
-		ProfessorVideoDetailActivity a = Classes.open(ProfessorVideoDetailActivity.class, video());
-		assertTrue(Host.waitFor(() -> "1/3".equals(Classes.text(a, R.id.txv_page_index))));
+		Host.login("钱医生");
+		ProfessorVideoDetailActivity a = Host.open(ProfessorVideoDetailActivity.class, video());
+		assertTrue(Host.waitFor(() -> "1/3".equals(Host.text(a, R.id.txv_page_index))));
 
 		a.findViewById(R.id.imv_collect).performClick();
 		assertTrue(Host.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
@@ -46,22 +46,22 @@ public class ProfessorVideoTest {
 		assertEquals("110", MyApplication.getInstance().getmAccount().getData().getIntegral()); // 120 - 10 points
 
 		a.findViewById(R.id.txv_commit_button).performClick();
-		CommentClassActivity rate = Classes.next(a, CommentClassActivity.class);
+		CommentClassActivity rate = Host.next(a, CommentClassActivity.class);
 		((RatingBar) rate.findViewById(R.id.ratingbar_technician_evaluate)).setRating(2);
 		((EditText) rate.findViewById(R.id.comment_edt)).setText("讲解清楚");
 		rate.findViewById(R.id.txv_login_button).performClick();
 		assertTrue(Host.waitFor(rate::isFinishing));
 		// the rating counts in the courseware's star: (5 + 2) / 2 rounds to 4
-		assertEquals("4", Classes.get("/api/professor/courseware-catalog-list?professor_id=1&page=1&limit=10")
+		assertEquals("4", Host.get("/api/professor/courseware-catalog-list?professor_id=1&page=1&limit=10")
 				.getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("star").getAsString());
 	}
 
 	@Test
 	public void loggedOutCollectAsksToLogIn() {
-		Classes.start();
-		ProfessorVideoDetailActivity a = Classes.open(ProfessorVideoDetailActivity.class, video());
-		assertTrue(Host.waitFor(() -> "1/3".equals(Classes.text(a, R.id.txv_page_index))));
+		Host.start();
+		ProfessorVideoDetailActivity a = Host.open(ProfessorVideoDetailActivity.class, video());
+		assertTrue(Host.waitFor(() -> "1/3".equals(Host.text(a, R.id.txv_page_index))));
 		a.findViewById(R.id.imv_collect).performClick();
-		assertEquals("1", Classes.nextIntent(a, LoginActivity.class).getStringExtra("type"));
+		assertEquals("1", Host.nextIntent(a, LoginActivity.class).getStringExtra("type"));
 	}
 }

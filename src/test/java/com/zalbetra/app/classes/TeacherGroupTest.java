@@ -27,37 +27,37 @@ public class TeacherGroupTest {
 
 	@Test
 	public void classesLeadToAClassWithComments() {
-		Classes.login("郑医生");
-		TeacherGroupActivity group = Classes.fromHomeGrid(2, TeacherGroupActivity.class);
-		ListView list = Classes.list(group.getWindow().getDecorView(), R.id.refresh_listview_group, 2);
-		assertEquals("1跟帖", Classes.text(Classes.rows(list).getView(0, null, list), R.id.content));
-		Classes.tap(list, 0);
-		TeacherGrowDetailActivity a = Classes.next(group, TeacherGrowDetailActivity.class);
+		Host.login("郑医生");
+		TeacherGroupActivity group = Host.fromHomeGrid(2, TeacherGroupActivity.class);
+		ListView list = Host.list(group, R.id.refresh_listview_group, 2);
+		assertEquals("1跟帖", Host.text(Host.rows(list).getView(0, null, list), R.id.content));
+		Host.tap(list, 0);
+		TeacherGrowDetailActivity a = Host.next(group, TeacherGrowDetailActivity.class);
 		LinearLayout comments = (LinearLayout) a.findViewById(R.id.container);
-		assertTrue(Host.waitFor(() -> comments.getChildCount() == 1 && "1/2".equals(Classes.text(a, R.id.txv_page_index))));
+		assertTrue(Host.waitFor(() -> comments.getChildCount() == 1 && "1/2".equals(Host.text(a, R.id.txv_page_index))));
 
 		a.findViewById(R.id.layout_write_comment).performClick();
 		((EditText) a.findViewById(R.id.edt_comment_content)).setText("很受启发");
 		a.findViewById(R.id.txv_comment_edt_commit).performClick();
 		assertTrue(Host.waitFor(() -> comments.getChildCount() == 2));
-		assertEquals("很受启发", Classes.text(comments.getChildAt(0), R.id.txv_comment_detail));
-		assertEquals("2跟帖", Classes.text(a, R.id.txv_comment_count));
+		assertEquals("很受启发", Host.text(comments.getChildAt(0), R.id.txv_comment_detail));
+		assertEquals("2跟帖", Host.text(a, R.id.txv_comment_count));
 
 		a.findViewById(R.id.imv_collect).performClick();
 		assertTrue(Host.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
-		assertEquals("如何带教住院医师", Classes.get("/api/member/collect-list?page=1&limit=15").getAsJsonObject("data")
+		assertEquals("如何带教住院医师", Host.get("/api/member/collect-list?page=1&limit=15").getAsJsonObject("data")
 				.getAsJsonArray("list").get(0).getAsJsonObject().get("title").getAsString());
 		a.findViewById(R.id.imv_share).performClick();
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
 		// all the comments, and one more posted there
 		a.findViewById(R.id.txv_comment_count).performClick();
-		DiscussCommentListActivity all = Classes.next(a, DiscussCommentListActivity.class);
-		ListView rows = Classes.list(all.getWindow().getDecorView(), R.id.refreshListView, 2);
+		DiscussCommentListActivity all = Host.next(a, DiscussCommentListActivity.class);
+		ListView rows = Host.list(all, R.id.refreshListView, 2);
 		all.findViewById(R.id.layout_write_comment).performClick();
 		((EditText) all.findViewById(R.id.edt_comment_content)).setText("同意楼上");
 		all.findViewById(R.id.txv_comment_edt_commit).performClick();
-		rows = Classes.list(all.getWindow().getDecorView(), R.id.refreshListView, 3);
-		assertEquals("同意楼上", ((CommentData) Classes.rows(rows).getItem(0)).getContent());
+		rows = Host.list(all, R.id.refreshListView, 3);
+		assertEquals("同意楼上", ((CommentData) Host.rows(rows).getItem(0)).getContent());
 	}
 }

@@ -25,28 +25,28 @@ public class VideoClassTest {
 
 	@Test
 	public void joinPlayAndComment() {
-		Classes.login("冯医生");
-		TeethClassActivity classes = Classes.open(TeethClassActivity.class, new Intent());
-		ListView list = Classes.list(classes.getWindow().getDecorView(), R.id.refresh_listview_group, 3);
+		Host.login("冯医生");
+		TeethClassActivity classes = Host.open(TeethClassActivity.class, new Intent());
+		ListView list = Host.list(classes, R.id.refresh_listview_group, 3);
 		EditText search = (EditText) classes.findViewById(R.id.search_edt);
 		search.setText("青光眼");
 		search.requestFocus();
 		classes.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		list = Classes.list(classes.getWindow().getDecorView(), R.id.refresh_listview_group, 1);
+		list = Host.list(classes, R.id.refresh_listview_group, 1);
 		search.setText("");
 		classes.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		list = Classes.list(classes.getWindow().getDecorView(), R.id.refresh_listview_group, 3);
-		assertEquals("白内障手术直播课", Classes.text(Classes.rows(list).getView(0, null, list), R.id.title));
-		Classes.tap(list, 0);
+		list = Host.list(classes, R.id.refresh_listview_group, 3);
+		assertEquals("白内障手术直播课", Host.text(Host.rows(list).getView(0, null, list), R.id.title));
+		Host.tap(list, 0);
 
-		VideoPlayActivity play = Classes.next(classes, VideoPlayActivity.class);
-		assertTrue(Host.waitFor(() -> "报名参加".equals(Classes.text(play, R.id.enter))));
-		assertEquals("进行至第1周,共3周", Classes.text(play, R.id.current));
+		VideoPlayActivity play = Host.next(classes, VideoPlayActivity.class);
+		assertTrue(Host.waitFor(() -> "报名参加".equals(Host.text(play, R.id.enter))));
+		assertEquals("进行至第1周,共3周", Host.text(play, R.id.current));
 		play.findViewById(R.id.enter).performClick();
-		assertTrue(Host.waitFor(() -> "已参加，进入学习".equals(Classes.text(play, R.id.enter))));
+		assertTrue(Host.waitFor(() -> "已参加，进入学习".equals(Host.text(play, R.id.enter))));
 		play.findViewById(R.id.enter).performClick();
 
-		VideoActivity video = Classes.next(play, VideoActivity.class);
+		VideoActivity video = Host.next(play, VideoActivity.class);
 		LinearLayout comments = (LinearLayout) video.findViewById(R.id.comment_lay);
 		assertTrue(Host.waitFor(() -> comments != null && comments.getChildCount() == 1));
 		EditText ed = (EditText) video.findViewById(R.id.comment_ed);
@@ -54,6 +54,6 @@ public class VideoClassTest {
 		ed.requestFocus();
 		video.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		assertTrue(Host.waitFor(() -> comments.getChildCount() == 2));
-		assertEquals("准时参加", Classes.text(comments.getChildAt(0), R.id.comment_text));
+		assertEquals("准时参加", Host.text(comments.getChildAt(0), R.id.comment_text));
 	}
 }

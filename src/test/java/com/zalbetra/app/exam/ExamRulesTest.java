@@ -1,11 +1,11 @@
 package com.zalbetra.app.exam;
 
-import static com.zalbetra.app.exam.ExamJobsTest.intent;
-import static com.zalbetra.app.exam.ExamSupport.mine;
+import static com.zalbetra.app.Host.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.zalbetra.app.Host;
@@ -18,7 +18,6 @@ import com.zalbetra.app.widget.SuvCustomDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ExamRulesTest {
 
 	static DonateActivity donate(String phone, String points) {
-		DonateActivity d = Robolectric.buildActivity(DonateActivity.class, intent(DonateActivity.class)).setup().get();
+		DonateActivity d = Host.open(DonateActivity.class, new Intent());
 		((EditText) d.findViewById(R.id.edt_phone)).setText(phone);
 		((EditText) d.findViewById(R.id.edt_name)).setText("孙医生");
 		((EditText) d.findViewById(R.id.edt_grade)).setText(points);
@@ -48,8 +47,8 @@ public class ExamRulesTest {
 		Dialog fail = ShadowDialog.getLatestDialog();
 		fail.findViewById(R.id.tv_confirm).performClick();
 		assertEquals("暂未开放充值功能，请联系客服", ShadowToast.getTextOfLatestToast());
-		assertEquals("10", ExamSupport.server.users.get(ExamSupport.mobile).get("integral").getAsString());
-		assertEquals("0", ExamSupport.server.users.get(friend).get("integral").getAsString());
+		assertEquals("10", Host.server.users.get(ExamSupport.mobile).get("integral").getAsString());
+		assertEquals("0", Host.server.users.get(friend).get("integral").getAsString());
 	}
 
 	/** A well-formed number nobody registered: the stand-in's message is shown. */
@@ -64,24 +63,24 @@ public class ExamRulesTest {
 	@Test
 	public void refusals() {
 		Host.start();
-		Robolectric.buildActivity(ExamMainActivity.class, intent(ExamMainActivity.class)).setup();
+		Host.open(ExamMainActivity.class, new Intent());
 		assertTrue(Host.waitFor(() -> "请重新登录".equals(ShadowToast.getTextOfLatestToast())));
 
 		ExamSupport.login(0);
-		Robolectric.buildActivity(ExamSimulateActivity.class, intent(ExamSimulateActivity.class).putExtra("id", "99").putExtra("title", "x")).setup();
+		Host.open(ExamSimulateActivity.class, new Intent().putExtra("id", "99").putExtra("title", "x"));
 		assertTrue(Host.waitFor(() -> "没有该试卷".equals(ShadowToast.getTextOfLatestToast())));
-		assertEquals("404", mine("/api/member/wrong-delete", "test_id[0]", "101").get("status").getAsString());
+		assertEquals("404", call("/api/member/wrong-delete", "test_id[0]", "101").get("status").getAsString());
 	}
 
 	/** Practice: no next question before an answer is chosen. */
 	@Test
 	public void practiceNeedsAnAnswerFirst() {
 		ExamSupport.login(0);
-		ExamPracticeActivity a = Robolectric.buildActivity(ExamPracticeActivity.class, intent(ExamPracticeActivity.class)).setup().get();
-		assertTrue(Host.waitFor(() -> ExamJobsTest.text(a, R.id.txv_test_title).length() > 0));
-		String first = ExamJobsTest.text(a, R.id.txv_test_content);
+		ExamPracticeActivity a = Host.open(ExamPracticeActivity.class, new Intent());
+		assertTrue(Host.waitFor(() -> Host.text(a, R.id.txv_test_title).length() > 0));
+		String first = Host.text(a, R.id.txv_test_content);
 		a.findViewById(R.id.txv_next_button).performClick();
 		assertEquals("请认真选择答案，然后继续下一题", ShadowToast.getTextOfLatestToast());
-		assertEquals(first, ExamJobsTest.text(a, R.id.txv_test_content));
+		assertEquals(first, Host.text(a, R.id.txv_test_content));
 	}
 }

@@ -1,7 +1,5 @@
 package com.zalbetra.app.home;
 
-import static com.zalbetra.app.home.HomeSupport.next;
-import static com.zalbetra.app.home.HomeSupport.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +7,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,13 +41,13 @@ public class HomeTabTest {
 	/** HomeActivity as WelcomeActivity starts it, once the news list has come. */
 	private HomeFragment startHome() {
 		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		lv = ((PullToRefreshListView) home.findViewById(R.id.refresh_listview_home)).getRefreshableView();
+		lv = Host.list(home, R.id.refresh_listview_home);
 		assertTrue(Host.waitFor(() -> rows() == 15 && HomeFragment.resp != null));
 		return (HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_home);
 	}
 
 	private int rows() {
-		return lv.getAdapter() == null ? 0 : ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
+		return lv.getAdapter() == null ? 0 : Host.rows(lv).getCount();
 	}
 
 	/** The list's head view (banner, grid), after the pull-to-refresh header. */
@@ -58,27 +55,23 @@ public class HomeTabTest {
 		return lv.getAdapter().getView(1, null, lv);
 	}
 
-	private String title(int position) {
-		return ((TextView) lv.getAdapter().getView(position, null, lv).findViewById(R.id.txv_item_title)).getText().toString();
-	}
-
 	@Test
 	public void newsListLoadsMoreRefreshesAndOpensArticle() {
 		HomeSupport.start();
 		HomeFragment f = startHome();
-		assertEquals("青光眼早期诊断的新进展", title(2));
+		assertEquals("青光眼早期诊断的新进展", HomeSupport.title(lv, 2));
 		PullToRefreshListView ptr = (PullToRefreshListView) home.findViewById(R.id.refresh_listview_home);
 		f.onPullUpToRefresh(ptr);
 		assertTrue(Host.waitFor(() -> rows() == 20));
-		assertEquals("结膜炎的病原学诊断", title(21));
+		assertEquals("结膜炎的病原学诊断", HomeSupport.title(lv, 21));
 		f.onPullUpToRefresh(ptr);// 已是最后一页
 		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
 		f.onPullDownToRefresh(ptr);
 		assertTrue(Host.waitFor(() -> rows() == 15));
 
-		tapRow(lv, 3);
-		Intent it = next(home, WebCommonActivity.class);
-		assertEquals(HomeSupport.server.host() + "/api/news/page?id=2", it.getStringExtra("url"));
+		Host.tap(lv, 1);
+		Intent it = Host.nextIntent(home, WebCommonActivity.class);
+		assertEquals(Host.server.host() + "/api/news/page?id=2", it.getStringExtra("url"));
 		assertEquals("糖尿病视网膜病变筛查指南解读", it.getStringExtra("title"));
 	}
 
@@ -91,8 +84,8 @@ public class HomeTabTest {
 		assertTrue(Host.waitFor(() -> pager.getAdapter().getCount() == 3000));
 		View page = (View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
 		page.performClick();
-		Intent it = next(home, WebCommonActivity.class);
-		assertEquals(HomeSupport.server.host() + "/api/banner/page?id=1", it.getStringExtra("url"));
+		Intent it = Host.nextIntent(home, WebCommonActivity.class);
+		assertEquals(Host.server.host() + "/api/banner/page?id=1", it.getStringExtra("url"));
 		assertEquals("2026全国眼科住院医师规范化培训年会", it.getStringExtra("title"));
 	}
 
@@ -105,14 +98,14 @@ public class HomeTabTest {
 			GridView grid = head().findViewById(R.id.grid_view);
 			assertEquals(9, grid.getAdapter().getCount());
 			View first = grid.getAdapter().getView(0, null, grid);
-			assertEquals("渔鱼培训", ((TextView) first.findViewById(R.id.txv_name)).getText().toString());
+			assertEquals("渔鱼培训", Host.text(first, R.id.txv_name));
 
 			grid.performItemClick(first, 0, 0);// 未登录
-			next(home, LoginActivity.class);
+			Host.nextIntent(home, LoginActivity.class);
 			grid.performItemClick(first, 1, 1);// 栏目关闭
 			assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
 			grid.performItemClick(first, 2, 2);
-			next(home, TeacherGroupActivity.class);
+			Host.nextIntent(home, TeacherGroupActivity.class);
 		} finally {
 			HomeApi.config.addProperty("operation", "1");
 		}
@@ -123,18 +116,18 @@ public class HomeTabTest {
 		HomeSupport.start();
 		startHome();
 		home.findViewById(R.id.imv_home_sign).performClick();// 未登录
-		next(home, LoginActivity.class);
+		Host.nextIntent(home, LoginActivity.class);
 
-		String mobile = HomeSupport.login();
+		String mobile = Host.login("李明");
 		home.findViewById(R.id.imv_home_sign).performClick();
 		assertTrue(Host.waitFor(() -> "125".equals(MyApplication.getInstance().getmAccount().getData().getIntegral())));
-		assertEquals("125", HomeSupport.server.users.get(mobile).get("integral").getAsString());
+		assertEquals("125", Host.server.users.get(mobile).get("integral").getAsString());
 		TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.txv_dialog_content);
 		assertEquals("恭喜您！签到成功\n获得5个积分", content.getText().toString());
 
 		home.findViewById(R.id.imv_home_sign).performClick();
 		assertTrue(Host.waitFor(() -> content.getText().toString().equals("今天已经签到过了")));
-		assertEquals("125", HomeSupport.server.users.get(mobile).get("integral").getAsString());
+		assertEquals("125", Host.server.users.get(mobile).get("integral").getAsString());
 	}
 
 	@Test
@@ -142,10 +135,10 @@ public class HomeTabTest {
 		HomeSupport.start();
 		startHome();
 		home.findViewById(R.id.imv_button_yyzs).performClick();// 未登录
-		next(home, LoginActivity.class);
-		HomeSupport.login();
+		Host.nextIntent(home, LoginActivity.class);
+		Host.login("李明");
 		home.findViewById(R.id.imv_button_yyzs).performClick();
-		Intent it = next(home, ClinicalItemListActivity.class);
+		Intent it = Host.nextIntent(home, ClinicalItemListActivity.class);
 		assertEquals("8", it.getStringExtra("type"));
 		assertEquals("眼科时讯", it.getStringExtra("title"));
 	}

@@ -1,15 +1,12 @@
 package com.zalbetra.app.home;
 
-import static com.zalbetra.app.home.HomeSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zalbetra.app.Host;
@@ -19,7 +16,6 @@ import com.zalbetra.app.activity.MyMessage;
 import com.zalbetra.app.db.MessageDao;
 import com.zalbetra.app.fragment.HomeFragment;
 import com.zalbetra.app.fragment.MineFragment;
-import com.zalbetra.app.pulltorefresh.PullToRefreshListView;
 import com.zalbetra.app.util.SpfUtil;
 
 import org.junit.Test;
@@ -35,12 +31,8 @@ import server.HomeApi;
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 
-	static int rows(ListView lv) {
-		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
-	}
-
 	static String title(ListView lv, int i) {
-		return ((TextView) lv.getAdapter().getView(i + 1, null, lv).findViewById(R.id.tv_title)).getText().toString();
+		return Host.text(lv.getAdapter().getView(i + 1, null, lv), R.id.tv_title);
 	}
 
 	static long pushed() {
@@ -50,7 +42,7 @@ public class MessageTest {
 	@Test
 	public void pushLightsRedPointsUntilMessagesOpened() {
 		HomeSupport.start();
-		HomeSupport.login();
+		Host.login("李明");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		Host.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragment_home) != null);
 		HomeFragment f = (HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_home);
@@ -76,7 +68,7 @@ public class MessageTest {
 		assertEquals(View.VISIBLE, f.imv_home_message_red_point.getVisibility());
 		home.findViewById(R.id.view_home_message).performClick();
 		assertEquals(View.GONE, f.imv_home_message_red_point.getVisibility());
-		MyMessage messages = Robolectric.buildActivity(MyMessage.class, next(home, MyMessage.class)).setup().get();
+		MyMessage messages = Host.next(home, MyMessage.class);
 		assertEquals(0, pushed());
 		assertEquals(View.VISIBLE, messages.findViewById(R.id.imv_home_message_red_point).getVisibility());
 		messages.findViewById(R.id.layout_my).performClick();
@@ -87,28 +79,27 @@ public class MessageTest {
 	@Test
 	public void listFromServerAndDelete() {
 		HomeSupport.start();
-		String mobile = HomeSupport.login();
+		String mobile = Host.login("李明");
 		JsonObject mine = new JsonObject();
 		mine.addProperty("type", "2");
 		mine.addProperty("title", "投稿审核通过");
 		mine.addProperty("content", "您的投稿已通过审核");
 		HomeApi.addPersonal(mobile, mine);
 
-		MyMessage messages = Robolectric.buildActivity(MyMessage.class,
-				new Intent(RuntimeEnvironment.getApplication(), MyMessage.class)).setup().get();
-		ListView lv = ((PullToRefreshListView) messages.findViewById(R.id.ptrListView)).getRefreshableView();
-		assertTrue(Host.waitFor(() -> rows(lv) == 3));
+		MyMessage messages = Host.open(MyMessage.class, new Intent());
+		ListView lv = Host.list(messages, R.id.ptrListView);
+		assertTrue(Host.waitFor(() -> Host.rows(lv).getCount() == 3));
 		assertEquals("模拟考试开放", title(lv, 0));
 		lv.getAdapter().getView(1, null, lv).findViewById(R.id.button1).performClick();// 删除第一条系统消息
-		assertTrue(Host.waitFor(() -> rows(lv) == 2 && "新课程上线".equals(title(lv, 0))));
-		assertEquals(2, HomeSupport.call("/api/message-list", "user_token", HomeSupport.token(), "type", "1")
+		assertTrue(Host.waitFor(() -> Host.rows(lv).getCount() == 2 && "新课程上线".equals(title(lv, 0))));
+		assertEquals(2, Host.call("/api/message-list", "type", "1")
 				.getAsJsonObject("data").get("total").getAsInt());
 
 		messages.findViewById(R.id.layout_my).performClick();
-		assertTrue(Host.waitFor(() -> rows(lv) == 1 && "投稿审核通过".equals(title(lv, 0))));
+		assertTrue(Host.waitFor(() -> Host.rows(lv).getCount() == 1 && "投稿审核通过".equals(title(lv, 0))));
 		lv.getAdapter().getView(1, null, lv).findViewById(R.id.button1).performClick();
-		assertTrue(Host.waitFor(() -> rows(lv) == 0));
-		assertEquals(0, HomeSupport.call("/api/message-list", "user_token", HomeSupport.token(), "type", "2")
+		assertTrue(Host.waitFor(() -> Host.rows(lv).getCount() == 0));
+		assertEquals(0, Host.call("/api/message-list", "type", "2")
 				.getAsJsonObject("data").get("total").getAsInt());
 	}
 }

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.quavivex.android.lereader.library.service.RESTfulBinderService;
@@ -17,7 +16,6 @@ import com.zalbetra.app.Host;
 import com.zalbetra.app.R;
 import com.zalbetra.app.activity.HomeActivity;
 import com.zalbetra.app.common.Constant;
-import com.zalbetra.app.pulltorefresh.PullToRefreshListView;
 import com.zalbetra.app.util.UpdateService;
 import com.zalbetra.app.widget.VersionDialog;
 
@@ -49,7 +47,7 @@ public class UpdateTest {
 			HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 			assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VersionDialog));
 			Dialog dialog = ShadowDialog.getLatestDialog();
-			assertEquals("版本：V1.1\n新增临床指南", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+			assertEquals("版本：V1.1\n新增临床指南", Host.text(dialog, R.id.message));
 			dialog.findViewById(R.id.positiveButton).performClick();
 			assertFalse(dialog.isShowing());
 
@@ -59,7 +57,7 @@ public class UpdateTest {
 				start = shadowOf(home).getNextStartedService();
 			}
 			assertEquals(UpdateService.class.getName(), start.getComponent().getClassName());
-			assertEquals(HomeSupport.server.host() + "/api/app/package?version_code=2", start.getStringExtra("appurl"));
+			assertEquals(Host.server.host() + "/api/app/package?version_code=2", start.getStringExtra("appurl"));
 			Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
 			Application app = RuntimeEnvironment.getApplication();
 			assertTrue(Host.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
@@ -78,12 +76,12 @@ public class UpdateTest {
 	public void noDialogWhenCurrent() {
 		HomeSupport.start();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		ListView lv = ((PullToRefreshListView) home.findViewById(R.id.refresh_listview_home)).getRefreshableView();
+		ListView lv = Host.list(home, R.id.refresh_listview_home);
 		assertTrue(Host.waitFor(() -> lv.getAdapter().getCount() > 15));
 		long until = System.currentTimeMillis() + 1000;
 		Host.waitFor(() -> System.currentTimeMillis() > until);
 		assertFalse(ShadowDialog.getLatestDialog() instanceof VersionDialog);
-		assertEquals("0", HomeSupport.call("/api/app/update", "version_code", "1").getAsJsonObject("data")
+		assertEquals("0", Host.call("/api/app/update", "version_code", "1").getAsJsonObject("data")
 				.getAsJsonObject("list").get("update_status").getAsString());
 	}
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zalbetra.app.Host;
 import com.zalbetra.app.MyApplication;
@@ -42,7 +41,7 @@ public class StartTest {
 	public void welcomeLeadsHomeAndMineButtonShowsMine() {
 		Host.start();
 		ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
-		assertEquals("版本号1.0", ((TextView) welcome.get().findViewById(R.id.txv_version)).getText().toString());
+		assertEquals("版本号1.0", Host.text(welcome.get(), R.id.txv_version));
 		Intent next = Start.toHome(welcome);
 		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(welcome.get().isFinishing());

@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalbetra.app.Host;
 import com.zalbetra.app.R;
@@ -21,13 +20,10 @@ import com.zalbetra.app.activity.OperationTrainningActivity;
 import com.zalbetra.app.activity.OperationVideoActivity;
 import com.zalbetra.app.activity.OperationVideoActivity2;
 import com.zalbetra.app.activity.QuestionnairesActivity;
-import com.zalbetra.app.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** 手术培训 (home grid module 1): the list, an operation's description, its video with comments, the questions after a video. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,30 +32,30 @@ public class OperationTrainingTest {
 	/** OperationTrainningActivity from the home grid, then the first operation as its list opens it. */
 	private static OperationDetailActivity openFirstOperation() {
 		OperationDetailActivity.list = null;
-		OperationTrainningActivity list = Trainings.fromHomeGrid(1, OperationTrainningActivity.class);
-		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.refresh_listview_group)).getRefreshableView();
-		assertTrue(Host.waitFor(() -> Trainings.rows(lv).getCount() == 3));
-		assertEquals("白内障超声乳化手术", ((TextView) Trainings.rows(lv).getView(0, null, lv).findViewById(R.id.title)).getText().toString());
-		lv.performItemClick(null, 1, 1);
-		OperationDetailActivity detail = Trainings.next(list, OperationDetailActivity.class);
+		OperationTrainningActivity list = Host.fromHomeGrid(1, OperationTrainningActivity.class);
+		ListView lv = Host.list(list, R.id.refresh_listview_group);
+		assertTrue(Host.waitFor(() -> Host.rows(lv).getCount() == 3));
+		assertEquals("白内障超声乳化手术", Host.text(Host.rows(lv).getView(0, null, lv), R.id.title));
+		Host.tap(lv, 0);
+		OperationDetailActivity detail = Host.next(list, OperationDetailActivity.class);
 		assertTrue(Host.waitFor(() -> OperationDetailActivity.list != null && "超声乳化模拟实验".equals(OperationDetailActivity.scanId)));
 		// searching by title
 		((EditText) list.findViewById(R.id.search_edt)).setText("小梁");
 		list.findViewById(R.id.search_btn).performClick();
-		assertTrue(Host.waitFor(() -> Trainings.rows(lv).getCount() == 1));
-		assertEquals("小梁切除术", ((TextView) Trainings.rows(lv).getView(0, null, lv).findViewById(R.id.title)).getText().toString());
+		assertTrue(Host.waitFor(() -> Host.rows(lv).getCount() == 1));
+		assertEquals("小梁切除术", Host.text(Host.rows(lv).getView(0, null, lv), R.id.title));
 		return detail;
 	}
 
 	@Test
 	public void operationVideoTakesComments() {
-		Trainings.login("郑医生");
+		Host.login("郑医生");
 		OperationDetailActivity detail = openFirstOperation();
 		assertEquals(2, OperationDetailActivity.list.size());
 		assertTrue(shadowOf((android.webkit.WebView) detail.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data.contains("撕囊"));
 
 		detail.findViewById(R.id.next_step).performClick();
-		OperationVideoActivity2 video = Trainings.next(detail, OperationVideoActivity2.class);
+		OperationVideoActivity2 video = Host.next(detail, OperationVideoActivity2.class);
 		LinearLayout comments = (LinearLayout) video.findViewById(R.id.comment_lay);
 		assertTrue(Host.waitFor(() -> comments.getChildCount() == 0));
 		EditText input = (EditText) video.findViewById(R.id.comment_ed);
@@ -67,40 +63,38 @@ public class OperationTrainingTest {
 		input.setText("撕囊演示很清楚");
 		video.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		assertTrue(Host.waitFor(() -> comments.getChildCount() == 1));
-		assertEquals("撕囊演示很清楚", ((TextView) comments.getChildAt(0).findViewById(R.id.comment_text)).getText().toString());
-		assertEquals("郑医生", ((TextView) comments.getChildAt(0).findViewById(R.id.user_name)).getText().toString());
+		assertEquals("撕囊演示很清楚", Host.text(comments.getChildAt(0), R.id.comment_text));
+		assertEquals("郑医生", Host.text(comments.getChildAt(0), R.id.user_name));
 	}
 
 	@Test
 	public void questionsAfterAVideoAreMarked() {
-		Trainings.login("冯医生");
+		Host.login("冯医生");
 		openFirstOperation();
 		// after the first video OperationVideoActivity opens the questions
 		Bundle b = new Bundle();
 		b.putInt("index", 0);
-		QuestionnairesActivity q = Robolectric.buildActivity(QuestionnairesActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), QuestionnairesActivity.class).putExtras(b)).setup().get();
-		assertTrue(Host.waitFor(() -> "撕囊的理想直径约为".equals(Trainings.text(q, R.id.txv_test_content))));
+		QuestionnairesActivity q = Host.open(QuestionnairesActivity.class, new Intent().putExtras(b));
+		assertTrue(Host.waitFor(() -> "撕囊的理想直径约为".equals(Host.text(q, R.id.txv_test_content))));
 		LinearLayout answers = (LinearLayout) q.findViewById(R.id.layout_test_answer);
 		answers.getChildAt(1).performClick();   // the option (its id is now its question's)
 		q.findViewById(R.id.txv_next_button).performClick();
-		assertTrue(Host.waitFor(() -> "水分离的目的是".equals(Trainings.text(q, R.id.txv_test_content))));
+		assertTrue(Host.waitFor(() -> "水分离的目的是".equals(Host.text(q, R.id.txv_test_content))));
 		answers.getChildAt(1).performClick();   // the option (its id is now its question's)
 		q.findViewById(R.id.txv_next_button).performClick();
-		Dialog result = Trainings.dialogWith(R.id.txv_dialog_content);
+		Dialog result = Host.dialogWith(R.id.txv_dialog_content);
 		assertEquals("测试结果：本节正确1题，错误1题请点击确定返回上一视频学习",
-				((TextView) result.findViewById(R.id.txv_dialog_content)).getText().toString());
+				Host.text(result, R.id.txv_dialog_content));
 		// 确定: back to the same video
 		result.findViewById(R.id.btn_dialog1).performClick();
-		Intent back = shadowOf(q).getNextStartedActivity();
-		assertEquals(OperationVideoActivity.class.getName(), back.getComponent().getClassName());
+		Intent back = Host.nextIntent(q, OperationVideoActivity.class);
 		assertEquals(0, back.getIntExtra("index", -1));
 		// it plays the first video again, then opens its questions
-		OperationVideoActivity video = Robolectric.buildActivity(OperationVideoActivity.class, back).setup().get();
+		OperationVideoActivity video = Host.open(OperationVideoActivity.class, back);
 		Intent play = shadowOf(video).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_VIEW, play.getAction());
 		assertEquals(OperationDetailActivity.list.get(0).getVideo_url(), play.getData().toString());
 		shadowOf(video).receiveResult(play, Activity.RESULT_OK, null);
-		assertEquals(QuestionnairesActivity.class.getName(), shadowOf(video).getNextStartedActivity().getComponent().getClassName());
+		Host.nextIntent(video, QuestionnairesActivity.class);
 	}
 }

@@ -2,7 +2,6 @@ package com.zalbetra.app.training;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,7 +12,6 @@ import com.zalbetra.app.R;
 import com.zalbetra.app.activity.SUVTrainingActvity;
 import com.zalbetra.app.activity.TestActivity;
 import com.zalbetra.app.activity.YuyuGuipeiActivity;
-import com.zalbetra.app.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,25 +23,24 @@ public class TrainingDirectoryTest {
 
 	@Test
 	public void directoryLeadsToAChapterAndItsTest() {
-		Trainings.login("周医生");
-		YuyuGuipeiActivity home = Trainings.fromHomeGrid(0, YuyuGuipeiActivity.class);
-		ListView list = ((PullToRefreshListView) home.findViewById(R.id.refresh_listview_guipei)).getRefreshableView();
-		assertTrue(Host.waitFor(() -> list.getAdapter() != null && Trainings.rows(list).getCount() >= 2));
-		View chapter = Trainings.rows(list).getView(1, null, list);
+		Host.login("周医生");
+		YuyuGuipeiActivity home = Host.fromHomeGrid(0, YuyuGuipeiActivity.class);
+		ListView list = Host.list(home, R.id.refresh_listview_guipei);
+		assertTrue(Host.waitFor(() -> list.getAdapter() != null && Host.rows(list).getCount() >= 2));
+		View chapter = Host.rows(list).getView(1, null, list);
 		assertEquals("第二章 白内障", ((android.widget.TextView) chapter.findViewById(R.id.title_floor0)).getText().toString());
 
 		chapter.findViewById(R.id.layout_floor0).performClick();
-		SUVTrainingActvity sections = Trainings.next(home, SUVTrainingActvity.class);
-		assertEquals("第二章 白内障", Trainings.text(sections, R.id.chapter));
-		ListView sectionList = ((PullToRefreshListView) sections.findViewById(R.id.refresh_listview_guipei)).getRefreshableView();
+		SUVTrainingActvity sections = Host.next(home, SUVTrainingActvity.class);
+		assertEquals("第二章 白内障", Host.text(sections, R.id.chapter));
+		ListView sectionList = Host.list(sections, R.id.refresh_listview_guipei);
 		// 第一节 has parts: they open in another SUVTrainingActvity
-		Trainings.rows(sectionList).getView(0, null, sectionList).performClick();
-		SUVTrainingActvity parts = Trainings.next(sections, SUVTrainingActvity.class);
-		assertEquals("第一节 白内障的诊断", Trainings.text(parts, R.id.chapter));
-		ListView partList = ((PullToRefreshListView) parts.findViewById(R.id.refresh_listview_guipei)).getRefreshableView();
-		Trainings.rows(partList).getView(1, null, partList).performClick();
-		Intent test = shadowOf(parts).getNextStartedActivity();
-		assertEquals(TestActivity.class.getName(), test.getComponent().getClassName());
+		Host.rows(sectionList).getView(0, null, sectionList).performClick();
+		SUVTrainingActvity parts = Host.next(sections, SUVTrainingActvity.class);
+		assertEquals("第一节 白内障的诊断", Host.text(parts, R.id.chapter));
+		ListView partList = Host.list(parts, R.id.refresh_listview_guipei);
+		Host.rows(partList).getView(1, null, partList).performClick();
+		Intent test = Host.nextIntent(parts, TestActivity.class);
 		assertEquals("2012", test.getStringExtra("training_id"));
 		assertEquals("第二章 白内障-第一节 白内障的诊断-二、分级", test.getStringExtra("contents"));
 	}

@@ -23,7 +23,6 @@ import com.zalbetra.app.widget.HackyViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,42 +38,41 @@ public class TrainingMaterialTest {
 
 	@Test
 	public void materialPageLeadsToTheTest() {
-		Trainings.login("孙医生");
+		Host.login("孙医生");
 		// as SuvTrainingAdapter opens a section already passed
-		Intent it = new Intent(RuntimeEnvironment.getApplication(), SuvTrainDetailActivity.class)
+		Intent it = new Intent()
 				.putExtra("trainingId", "101").putExtra("title", "第一节 视力检查").putExtra("collectType", "training")
 				.putExtra("contents", "第一章 眼科检查-第一节 视力检查").putExtra("officialTrainingId", "-2");
-		SuvTrainDetailActivity detail = Robolectric.buildActivity(SuvTrainDetailActivity.class, it).setup().get();
+		SuvTrainDetailActivity detail = Host.open(SuvTrainDetailActivity.class, it);
 		WebView web = (WebView) detail.findViewById(R.id.web_view);
 		assertTrue(Host.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null));
 		String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
-		assertTrue(html, html.contains(Trainings.server.host() + "/api/training/picture?id=101-2"));
+		assertTrue(html, html.contains(Host.server.host() + "/api/training/picture?id=101-2"));
 		assertTrue(html.contains("继续测试"));
 		// the page's button calls js://webview
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "js://webview?arg1=111&arg2=222");
-		Intent test = shadowOf(detail).getNextStartedActivity();
-		assertEquals(TestActivity.class.getName(), test.getComponent().getClassName());
+		Intent test = Host.nextIntent(detail, TestActivity.class);
 		assertEquals("101", test.getStringExtra("training_id"));
 	}
 
 	@Test
 	public void coursewareIsCollectedAndDownloaded() {
-		Trainings.login("吴医生");
-		Intent it = new Intent(RuntimeEnvironment.getApplication(), TrainingDetailActivity.class)
+		String mobile = Host.login("吴医生");
+		Intent it = new Intent()
 				.putExtra("trainingId", "102").putExtra("title", "第二节 裂隙灯检查").putExtra("collectType", "training");
-		TrainingDetailActivity detail = Robolectric.buildActivity(TrainingDetailActivity.class, it).setup().get();
-		assertTrue(Host.waitFor(() -> "1/2".equals(Trainings.text(detail, R.id.txv_page_index))));
+		TrainingDetailActivity detail = Host.open(TrainingDetailActivity.class, it);
+		assertTrue(Host.waitFor(() -> "1/2".equals(Host.text(detail, R.id.txv_page_index))));
 
 		detail.findViewById(R.id.imv_collect).performClick();
 		assertTrue(Host.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
-		assertEquals("Yes", Trainings.get("/api/training/infoList?training_id=102&user_token=" + Trainings.token())
+		assertEquals("Yes", Host.get("/api/training/infoList?training_id=102")
 				.getAsJsonObject("data").get("collect").getAsString());
 
 		detail.findViewById(R.id.txv_download_button).performClick();
-		Dialog confirm = Trainings.dialogWith(R.id.btn_dialog1);
+		Dialog confirm = Host.dialogWith(R.id.btn_dialog1);
 		confirm.findViewById(R.id.btn_dialog1).performClick();
-		assertTrue(Host.waitFor(() -> "已下载".equals(Trainings.text(detail, R.id.txv_download_button))));
-		assertEquals("115", Trainings.server.users.get(Trainings.mobile).get("integral").getAsString());
+		assertTrue(Host.waitFor(() -> "已下载".equals(Host.text(detail, R.id.txv_download_button))));
+		assertEquals("115", Host.server.users.get(mobile).get("integral").getAsString());
 		CoursewareDao dao = CoursewareDao.getsInstance(detail);
 		assertTrue(Host.waitFor(() -> dao.findDataById("102").getList().get(1).getLocalPath() != null));
 		TrainingDetailResponse saved = dao.findDataById("102");
@@ -86,30 +84,30 @@ public class TrainingMaterialTest {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_weixin).performClick();
 		assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.txv_dialog_content) != null));
-		assertTrue(Trainings.text(ShadowDialog.getLatestDialog(), R.id.txv_dialog_content).startsWith("恭喜您！分享成功"));
-		assertTrue(Trainings.fetch(ShareAction.lastShare.targetUrl.substring(Trainings.server.host().length())).contains("picture?id=102-2"));
+		assertTrue(Host.text(ShadowDialog.getLatestDialog(), R.id.txv_dialog_content).startsWith("恭喜您！分享成功"));
+		assertTrue(Host.fetch(ShareAction.lastShare.targetUrl.substring(Host.server.host().length())).contains("picture?id=102-2"));
 
 		// 我的下载 opens it from the device
-		Intent offline = new Intent(RuntimeEnvironment.getApplication(), TrainingDetailActivity.class)
+		Intent offline = new Intent()
 				.putExtra("trainingId", "102").putExtra("title", "第二节 裂隙灯检查").putExtra("collectType", "training")
 				.putExtra("fromId", "download");
-		TrainingDetailActivity local = Robolectric.buildActivity(TrainingDetailActivity.class, offline).setup().get();
-		assertEquals("1/2", Trainings.text(local, R.id.txv_page_index));
-		assertEquals("已下载", Trainings.text(local, R.id.txv_download_button));
+		TrainingDetailActivity local = Host.open(TrainingDetailActivity.class, offline);
+		assertEquals("1/2", Host.text(local, R.id.txv_page_index));
+		assertEquals("已下载", Host.text(local, R.id.txv_download_button));
 		assertNotNull(local.findViewById(R.id.image_browse));
 	}
 
 	@Test
 	public void landscapeBrowserEndsWithTheTest() {
-		Trainings.login("王医生");
+		Host.login("王医生");
 		// as PhotoPagerItemFragment opens it when a page is tapped
 		ArrayList<String> urls = new ArrayList<>();
-		urls.add(Trainings.server.host() + "/api/training/picture?id=101-1");
-		urls.add(Trainings.server.host() + "/api/training/picture?id=101-2");
-		Intent it = new Intent(RuntimeEnvironment.getApplication(), PhotoBrowserActivity.class).putExtra("title", "第一节 视力检查")
+		urls.add(Host.server.host() + "/api/training/picture?id=101-1");
+		urls.add(Host.server.host() + "/api/training/picture?id=101-2");
+		Intent it = new Intent().putExtra("title", "第一节 视力检查")
 				.putExtra("index", 1).putExtra("urls", urls).putExtra("training_id", "101").putExtra("officialTrainingId", "-2");
-		PhotoBrowserActivity browser = Robolectric.buildActivity(PhotoBrowserActivity.class, it).setup().get();
-		assertEquals("2/2", Trainings.text(browser, R.id.position_tag));
+		PhotoBrowserActivity browser = Host.open(PhotoBrowserActivity.class, it);
+		assertEquals("2/2", Host.text(browser, R.id.position_tag));
 		HackyViewPager pager = (HackyViewPager) browser.findViewById(R.id.view_pager);
 		pager.setCurrentItem(2);
 		ShadowLooper.idleMainLooper();
@@ -121,8 +119,7 @@ public class TrainingMaterialTest {
 			}
 		}
 		end.findViewById(R.id.txv_next_button).performClick();
-		Intent test = shadowOf(browser).getNextStartedActivity();
-		assertEquals(TestActivity.class.getName(), test.getComponent().getClassName());
+		Intent test = Host.nextIntent(browser, TestActivity.class);
 		assertEquals("101", test.getStringExtra("training_id"));
 	}
 }

@@ -36,10 +36,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
 	private ViewPager.OnPageChangeListener mViewPagerPageChangeListener;
 	protected final SlidingTabStrip mTabStrip;
 
-	public SlidingTabLayout(Context context) {
-		this(context, null);
-	}
-
 	public SlidingTabLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setHorizontalScrollBarEnabled(false);
@@ -47,16 +43,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
 		mTitleOffset = (int) (TITLE_OFFSET_DIPS * getResources().getDisplayMetrics().density);
 		mTabStrip = new SlidingTabStrip(context);
 		addView(mTabStrip, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-	}
-
-	public void setTabInfateListener(TabInfateListener listener) {
-		mTabInfateListener = listener;
-	}
-
-	/** 指示条颜色 */
-	public void setSelectedIndicatorColor(int color) {
-		mTabStrip.mIndicatorPaint.setColor(color);
-		mTabStrip.invalidate();
 	}
 
 	/** ViewPager的翻页监听（本控件已占用ViewPager的监听，经此转发） */

@@ -95,10 +95,6 @@ public abstract class ApiRequest {
 		return mMethod;
 	}
 
-	public Context getContext() {
-		return mContext;
-	}
-
 	public void setResponseListener(Response.Listener<Object> listener) {
 		mResponseListener = listener;
 	}

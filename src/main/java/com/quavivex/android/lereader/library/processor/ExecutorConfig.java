@@ -36,20 +36,8 @@ public class ExecutorConfig {
 		return mKeepAliveTime;
 	}
 
-	public void setKeepAliveTime(long keepAliveTime) {
-		mKeepAliveTime = keepAliveTime;
-	}
-
 	public TimeUnit getUnit() {
 		return mUnit;
-	}
-
-	public void setUnit(TimeUnit unit) {
-		mUnit = unit;
-	}
-
-	public int getQueueSize() {
-		return mQueueSize;
 	}
 
 	public void setQueueSize(int queueSize) {

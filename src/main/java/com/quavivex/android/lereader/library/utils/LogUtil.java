@@ -9,18 +9,6 @@ public class LogUtil {
 	/** 是否输出日志 */
 	public static boolean DEBUG = true;
 
-	public static void v(String tag, String msg) {
-		if (DEBUG) {
-			Log.v(tag, String.valueOf(msg));
-		}
-	}
-
-	public static void d(String tag, String msg) {
-		if (DEBUG) {
-			Log.d(tag, String.valueOf(msg));
-		}
-	}
-
 	public static void i(String tag, String msg) {
 		if (DEBUG) {
 			Log.i(tag, String.valueOf(msg));
