@@ -2,7 +2,8 @@
  * Stand-in for the app's API servers (every API URL names a host under .example, which can't be reached).
  * A small HTTP server on loopback (JDK com.sun.net.httpserver) that routes by the URL's path and does the
  * work of each endpoint from its state: the seed data files beside it (seed-*.json) and what the app posts.
- * Each area of the app registers its endpoints from its own class (AccountApi, HomeApi, ...).
+ * Each area of the app registers its endpoints from its own class (AccountApi, HomeApi, ...). A "{host}" in a reply
+ * (the seeds' picture and page links) is sent as this server's address.
  * Start: java -cp ... server.ApiServer [port]   (the app is pointed at it by -Dapi.host=http://127.0.0.1:PORT)
  */
 package server;
@@ -208,10 +209,10 @@ public class ApiServer {
 				bytes = (byte[]) out;
 				contentType = "application/octet-stream";
 			} else if (out instanceof String) {
-				bytes = ((String) out).getBytes(StandardCharsets.UTF_8);
+				bytes = ((String) out).replace("{host}", host()).getBytes(StandardCharsets.UTF_8);
 				contentType = "text/html; charset=utf-8";
 			} else {
-				bytes = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
+				bytes = GSON.toJson(out).replace("{host}", host()).getBytes(StandardCharsets.UTF_8);
 			}
 			ex.getResponseHeaders().set("Content-Type", contentType);
 			ex.sendResponseHeaders(code, bytes.length);

@@ -6,7 +6,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 class TeachApi {
@@ -44,6 +46,22 @@ class TeachApi {
 		s.route("/api/ophthalmology-news/category-list", req -> listOf(filter(categories, o -> is(o, "type", req.param("type")))));
 		s.route("/api/ophthalmology-news/news-list", req -> ApiServer.listPage(filter(news,
 				o -> is(o, "type", req.param("type")) && (!req.params.containsKey("category_id") || is(o, "category_id", req.param("category_id")))), req));
+		// 指南、技能、讨论的网页: 由条目的标题与正文生成
+		Map<String, JsonObject> pages = new HashMap<>();
+		for (List<JsonObject> items : List.of(guidelines, news, discuss)) {
+			for (JsonObject o : items) {
+				String link = str(o, o.has("link") ? "link" : "url");
+				pages.put(link.substring(link.indexOf("id=") + 3).replaceAll("[?&].*", ""), o);
+			}
+		}
+		s.route("/api/teach/page", req -> {
+			JsonObject o = pages.get(req.param("id"));
+			if (o == null) {
+				return ApiServer.fail("404", "没有该页面");
+			}
+			return "<html><body><h3>" + str(o, o.has("title") ? "title" : "name") + "</h3>"
+					+ (o.has("content") ? str(o, "content") : "<p>" + str(o, "describe") + "</p>") + "</body></html>";
+		});
 		s.route("/api/app/pbl", req -> ApiServer.ok(pbl));
 		s.route("/api/discuss/group-list", req -> ApiServer.ok(ApiServer.GSON.toJsonTree(discuss)));
 	}

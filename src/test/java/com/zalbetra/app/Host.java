@@ -90,6 +90,7 @@ public final class Host {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+		HomeFragment.resp = null;
 		// the device: an ANDROID_ID (Utils.getIMEI, the push alias) and external storage
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
 		Environment.getExternalStorageDirectory().mkdirs();
@@ -125,10 +126,10 @@ public final class Host {
 		return mobile;
 	}
 
-	/** A user of the stand-in (a copy of a seed user) with a new mobile and the given password; returns the mobile. */
+	/** A user of the stand-in (a copy of the first seed user as seeded) with a new mobile and the given password; returns the mobile. */
 	public static String newUser(String password) {
 		String mobile = newMobile();
-		JsonObject u = server.users.get("13800000001").deepCopy();
+		JsonObject u = ApiServer.seed("account").getAsJsonArray("users").get(0).getAsJsonObject();
 		u.addProperty("user_id", mobile);
 		u.addProperty("mobile", mobile);
 		u.addProperty("password", password);

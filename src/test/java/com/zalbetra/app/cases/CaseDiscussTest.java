@@ -54,10 +54,10 @@ public class CaseDiscussTest {
 	public void aCaseVideoPlaysBesideTheCaseDiscussion() {
 		Host.login("杨医生");
 		SUVCommonWeb web = Host.open(SUVCommonWeb.class, new Intent().putExtra("title", "急性闭角型青光眼大发作一例")
-				.putExtra("newsId", "1").putExtra("web_content", "<p>病例</p>").putExtra("title_video", "https://files.example/api/file?id=case1.mp4"));
+				.putExtra("newsId", "1").putExtra("web_content", "<p>病例</p>").putExtra("title_video", Host.server.host() + "/api/file?id=case1.mp4"));
 		web.findViewById(R.id.image_rihgt1).performClick();
 		CaseVideoActivity video = Host.next(web, CaseVideoActivity.class);
-		assertEquals("https://files.example/api/file?id=case1.mp4", ((JCVideoPlayerStandard) video.findViewById(R.id.jc_video)).url);
+		assertEquals(Host.server.host() + "/api/file?id=case1.mp4", ((JCVideoPlayerStandard) video.findViewById(R.id.jc_video)).url);
 		ListView discussion = Host.list(video, R.id.refreshListView, 2);
 		assertEquals("注意甘露醇使用前评估肾功能。", Host.text(Host.rows(discussion).getView(0, null, discussion), R.id.comment_text));
 	}

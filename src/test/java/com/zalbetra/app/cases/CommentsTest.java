@@ -52,7 +52,7 @@ public class CommentsTest {
 		Host.login("郑医生");
 		// 眼科手术的网页, as EyesOerationActivity opens it
 		WebCommonCommentActivity page = Host.open(WebCommonCommentActivity.class, new Intent()
-				.putExtra("url", "https://app.medlearn.example/skill/7.html?user_token=").putExtra("title", "眼科技能 7")
+				.putExtra("url", Host.server.host() + "/api/teach/page?id=skill7&user_token=").putExtra("title", "眼科技能 7")
 				.putExtra("showCommentLayout", true).putExtra("newsId", "7"));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.layout_comment).getVisibility());
 		page.findViewById(R.id.layout_write_comment).performClick();

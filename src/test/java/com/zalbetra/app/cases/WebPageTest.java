@@ -55,7 +55,7 @@ public class WebPageTest {
 		Host.tap(list, 1);
 		WebCommonCommentActivity page = Host.next(operations, WebCommonCommentActivity.class);
 		assertEquals("小梁切除术", Host.text(page, R.id.title_name));
-		assertEquals("https://app.medlearn.example/operation/102.html?user_token=" + MyApplication.getInstance().getsToken(),
+		assertEquals(Host.server.host() + "/api/teach/page?id=operation102&user_token=" + MyApplication.getInstance().getsToken(),
 				shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 	}
 }

@@ -112,7 +112,7 @@ public class ExamJobsTest {
 		Intent photo = shadowOf(a).getNextStartedActivity();
 		PhotoViewActivity viewer = Host.open(PhotoViewActivity.class, photo);
 		assertTrue(viewer.findViewById(R.id.iv_pic) instanceof PhotoView);
-		assertEquals("https://img.eyeclinic.example/exam/107.jpg", photo.getStringExtra("images"));
+		assertEquals(Host.server.host() + "/api/home/image?id=exam107", photo.getStringExtra("images"));
 
 		LinearLayout answers = a.findViewById(R.id.layout_test_answer);
 		int[] pick = {2, 0, 1}; // right, right, wrong

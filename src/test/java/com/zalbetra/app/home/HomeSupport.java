@@ -4,7 +4,6 @@ import android.widget.ListView;
 
 import com.zalbetra.app.Host;
 import com.zalbetra.app.R;
-import com.zalbetra.app.fragment.HomeFragment;
 import com.zalbetra.app.util.SpfUtil;
 
 /** The home tests' common steps: the stand-in, logged out, the home tab's first start; the news rows' titles. */
@@ -17,7 +16,6 @@ final class HomeSupport {
 	static void start() {
 		Host.start();
 		SpfUtil.getInstance().put("popwindow", "true");
-		HomeFragment.resp = null;
 	}
 
 	/** The title of the news or courseware row at the list's own position (headers counted). */

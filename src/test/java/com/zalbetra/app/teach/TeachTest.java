@@ -136,7 +136,7 @@ public class TeachTest {
 		Host.tap(lv, 11);
 		Intent open = Host.nextIntent(news, SUVCommonWeb.class);
 		assertEquals("眼科技能 12", open.getStringExtra("title"));
-		assertEquals("https://app.medlearn.example/skill/12.html", open.getStringExtra("url"));
+		assertEquals(Host.server.host() + "/api/teach/page?id=skill12", open.getStringExtra("url"));
 
 		EyeSkillActivity categories = Host.open(EyeSkillActivity.class, new Intent());
 		assertEquals("基本技能", rows(Host.list(categories, R.id.refresh_listview_eye_skill), 2));
@@ -162,7 +162,7 @@ public class TeachTest {
 		Host.login("13800000001", "123456");
 		Host.tap(pbl, 1);
 		Intent open = Host.nextIntent(teach, WebCommonActivity.class);
-		assertEquals("https://app.medlearn.example/discuss/2.html", open.getStringExtra("url"));
+		assertEquals(Host.server.host() + "/api/teach/page?id=discuss2", open.getStringExtra("url"));
 	}
 
 	@Test
