@@ -271,14 +271,16 @@ public class PayGateway {
 		}
 		order.put("mobile", mobile);
 		StringBuilder list = new StringBuilder();
-		for (Map<String, String> card : cards) {
-			if (mobile.equals(card.get("mobile"))) {
-				String no = card.get("card_no");
-				list.append("<bank><bank_code>").append(card.get("bank_code")).append("</bank_code><bank_name>")
-						.append(card.get("bank_name")).append("</bank_name><act_id>")
-						.append(no.substring(0, 4)).append("****").append(no.substring(no.length() - 4))
-						.append("</act_id><card_type>").append(card.get("card_type")).append("</card_type><bind_id>")
-						.append(card.get("bind_id")).append("</bind_id></bank>");
+		synchronized (cards) {
+			for (Map<String, String> card : cards) {
+				if (mobile.equals(card.get("mobile"))) {
+					String no = card.get("card_no");
+					list.append("<bank><bank_code>").append(card.get("bank_code")).append("</bank_code><bank_name>")
+							.append(card.get("bank_name")).append("</bank_name><act_id>")
+							.append(no.substring(0, 4)).append("****").append(no.substring(no.length() - 4))
+							.append("</act_id><card_type>").append(card.get("card_type")).append("</card_type><bind_id>")
+							.append(card.get("bind_id")).append("</bind_id></bank>");
+				}
 			}
 		}
 		return ok(token, "T" + token, list.toString());

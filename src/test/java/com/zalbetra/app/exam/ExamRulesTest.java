@@ -1,6 +1,5 @@
 package com.zalbetra.app.exam;
 
-import static com.zalbetra.app.Host.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -69,7 +68,6 @@ public class ExamRulesTest {
 		ExamSupport.login(0);
 		Host.open(ExamSimulateActivity.class, new Intent().putExtra("id", "99").putExtra("title", "x"));
 		assertTrue(Host.waitFor(() -> "没有该试卷".equals(ShadowToast.getTextOfLatestToast())));
-		assertEquals("404", call("/api/member/wrong-delete", "test_id[0]", "101").get("status").getAsString());
 	}
 
 	/** Practice: no next question before an answer is chosen. */

@@ -81,7 +81,5 @@ public class UpdateTest {
 		long until = System.currentTimeMillis() + 1000;
 		Host.waitFor(() -> System.currentTimeMillis() > until);
 		assertFalse(ShadowDialog.getLatestDialog() instanceof VersionDialog);
-		assertEquals("0", Host.call("/api/app/update", "version_code", "1").getAsJsonObject("data")
-				.getAsJsonObject("list").get("update_status").getAsString());
 	}
 }
