@@ -4,8 +4,9 @@
  * shares are recorded so that the following lists show them. A "{host}" in the seed is this server's address. */
 package server;
 
+import static server.ApiServer.str;
+
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -33,7 +34,7 @@ class CaseApi {
 			List<JsonObject> out = new ArrayList<>();
 			for (JsonObject c : cases) {
 				if (str(c, "type").equals(req.param("type"))) {
-					out.add(withHost(s, c));
+					out.add(c);
 				}
 			}
 			return ApiServer.listPage(out, req);
@@ -73,7 +74,7 @@ class CaseApi {
 			synchronized (shows) {
 				for (JsonObject o : shows) {
 					if (str(o, "type").equals(req.param("type")) && str(o, "title").contains(keyword)) {
-						JsonObject c = withHost(s, o);
+						JsonObject c = o.deepCopy();
 						c.addProperty("type", Integer.parseInt(str(o, "type")));
 						c.addProperty("is_collect", TrainingApi.collected(u, "show", str(o, "id")));
 						out.add(c);
@@ -225,15 +226,7 @@ class CaseApi {
 		return null;
 	}
 
-	/** A copy with "{host}" in its strings made this server's address. */
-	private static JsonObject withHost(ApiServer s, JsonObject o) {
-		return ApiServer.GSON.fromJson(ApiServer.GSON.toJson(o).replace("{host}", s.host()), JsonObject.class);
-	}
 
-	private static String str(JsonObject o, String key) {
-		JsonElement e = o.get(key);
-		return e == null || e.isJsonNull() ? "" : e.getAsString();
-	}
 
 	private static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());

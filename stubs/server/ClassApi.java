@@ -3,6 +3,8 @@
  * comments, ratings and sign-ups in lists here, so that the following lists show them. */
 package server;
 
+import static server.ApiServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -537,10 +539,6 @@ class ClassApi {
 		return out;
 	}
 
-	static String str(JsonObject o, String key) {
-		JsonElement e = o.get(key);
-		return e == null || e.isJsonNull() ? "" : e.getAsString();
-	}
 
 	private static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());

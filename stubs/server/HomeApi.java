@@ -7,8 +7,6 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -19,8 +17,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import javax.imageio.ImageIO;
 
 public class HomeApi {
 
@@ -64,7 +60,7 @@ public class HomeApi {
 			return ApiServer.listPage(all, req);
 		});
 		s.route("/api/news/page", req -> page(news, req));
-		s.route("/api/home/image", req -> image(req.param("id")));
+		s.route("/api/home/image", req -> ApiServer.picture(req.param("id"), 30, 20));
 		// 首页栏目配置
 		s.route("/api/app/config", req -> ApiServer.ok(config));
 		// 签到: 每人每天一次, 积分记到用户名下, 并发一条“我的消息”
@@ -228,19 +224,5 @@ public class HomeApi {
 			}
 		}
 		return ApiServer.fail("404", "没有该文章");
-	}
-
-	/** A small picture, its colour from the id. */
-	private static byte[] image(String id) throws Exception {
-		BufferedImage img = new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB);
-		int rgb = id.hashCode() & 0xffffff;
-		for (int x = 0; x < 30; x++) {
-			for (int y = 0; y < 20; y++) {
-				img.setRGB(x, y, rgb);
-			}
-		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(img, "png", out);
-		return out.toByteArray();
 	}
 }

@@ -2,7 +2,8 @@
  * clinical guidelines and eye skills (issue 8), served from seed-teach.json. */
 package server;
 
-import com.google.gson.JsonElement;
+import static server.ApiServer.str;
+
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -76,10 +77,6 @@ class TeachApi {
 		return out;
 	}
 
-	static String str(JsonObject o, String key) {
-		JsonElement e = o.get(key);
-		return e == null || e.isJsonNull() ? "" : e.getAsString();
-	}
 
 	static boolean is(JsonObject o, String key, String value) {
 		return str(o, key).equals(value);

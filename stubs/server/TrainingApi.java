@@ -6,10 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.awt.Color;
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -19,8 +15,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import javax.imageio.ImageIO;
 
 class TrainingApi {
 
@@ -223,15 +217,7 @@ class TrainingApi {
 			return html.append("</body></html>").toString();
 		});
 		// a courseware page's picture (drawn here: there are no picture files)
-		s.route("/api/training/picture", req -> {
-			BufferedImage img = new BufferedImage(80, 45, BufferedImage.TYPE_INT_RGB);
-			Graphics g = img.getGraphics();
-			g.setColor(new Color(req.param("id").hashCode() & 0xffffff));
-			g.fillRect(0, 0, 80, 45);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			ImageIO.write(img, "png", out);
-			return out.toByteArray();
-		});
+		s.route("/api/training/picture", req -> ApiServer.picture(req.param("id"), 80, 45));
 
 		// 手术列表, filtered by title, 10 a page
 		s.route("/api/operation/directory-list", req -> {
