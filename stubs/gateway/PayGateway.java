@@ -131,10 +131,10 @@ public class PayGateway {
 		answer = isSuccess;
 	}
 
-	/** The order of the given merchant order number, as the gateway recorded it (null when none). */
-	public Map<String, String> order(String orderNo) {
+	/** The order of the given merchant and merchant order number, as the gateway recorded it (null when none). */
+	public Map<String, String> order(String merchantCode, String orderNo) {
 		for (Map<String, String> order : orders.values()) {
-			if (orderNo.equals(order.get("order_no"))) {
+			if (merchantCode.equals(order.get("merchant_code")) && orderNo.equals(order.get("order_no"))) {
 				return order;
 			}
 		}
@@ -223,8 +223,8 @@ public class PayGateway {
 		if (!md5(signed).equalsIgnoreCase(String.valueOf(data.get("sign")))) {
 			return fail("SIGN_ERROR");
 		}
-		Map<String, String> old = order(orderNo);
-		if (old != null && old.get("merchant_code").equals(data.get("merchant_code")) && !"1".equals(form.get("redo_flag"))) {
+		Map<String, String> old = order(data.get("merchant_code"), orderNo);
+		if (old != null && !"1".equals(form.get("redo_flag"))) {
 			return fail("ORDER_NO_REPEAT");
 		}
 		String token = Long.toHexString(random.nextLong() & Long.MAX_VALUE);

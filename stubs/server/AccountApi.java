@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.FileNotFoundException;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
@@ -226,7 +227,10 @@ class AccountApi {
 		// 上传的文件
 		s.route("/api/file", req -> {
 			byte[] file = s.uploads.get(req.param("id"));
-			return file != null ? file : ApiServer.fail("404", "文件不存在");
+			if (file == null) {
+				throw new FileNotFoundException("文件不存在");
+			}
+			return file;
 		});
 	}
 

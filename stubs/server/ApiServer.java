@@ -21,6 +21,7 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -245,8 +246,10 @@ public class ApiServer {
 		} catch (Throwable t) {
 			t.printStackTrace();
 			try {
-				byte[] bytes = GSON.toJson(fail("500", String.valueOf(t))).getBytes(StandardCharsets.UTF_8);
-				ex.sendResponseHeaders(500, bytes.length);
+				// 没有的文件: 404
+				int code = t instanceof FileNotFoundException ? 404 : 500;
+				byte[] bytes = GSON.toJson(fail(String.valueOf(code), String.valueOf(t))).getBytes(StandardCharsets.UTF_8);
+				ex.sendResponseHeaders(code, bytes.length);
 				ex.getResponseBody().write(bytes);
 			} catch (Exception ignored) {
 			}
@@ -282,7 +285,7 @@ public class ApiServer {
 			if (head < 0) {
 				continue;
 			}
-			String headers = part.substring(0, head);
+			String headers = new String(part.substring(0, head).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
 			String value = part.substring(head + 4);
 			if (value.endsWith("\r\n")) {
 				value = value.substring(0, value.length() - 2);

@@ -140,6 +140,10 @@ class CaseApi {
 					s.uploads.put(id, file);
 					o.addProperty("file_url", "{host}/api/file?id=" + id);
 					o.addProperty("file_name", req.fileNames.get("file"));
+					if ("2".equals(type)) {
+						// 课件: its page drawn as a picture, as the seeded coursewares keep theirs in detail
+						o.addProperty("detail", "<p><img src=\"{host}/api/home/image?id=" + id + "\"/></p>");
+					}
 				}
 				o.addProperty("user_id", str(u, "user_id"));
 				o.addProperty("created_at", now());

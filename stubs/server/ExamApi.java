@@ -162,6 +162,14 @@ class ExamApi {
 					u.addProperty("score", String.valueOf(score));
 					// 模拟试题扣积分
 					points(u, r, "2", "模拟试题：" + catelog.get("title").getAsString(), -rules.get("testing").getAsInt());
+					// 排名 (/api/training/ranking, training_id 为试卷) 也排该试卷的考生
+					JsonObject sub = new JsonObject();
+					sub.addProperty("mobile", u.get("mobile").getAsString());
+					sub.addProperty("training_id", catelog.get("id").getAsString());
+					sub.addProperty("bingo", right);
+					sub.addProperty("total", paper.size());
+					sub.addProperty("exam_time", req.intParam("time", 0));
+					TrainingApi.submissions.add(sub);
 				}
 			}
 			JsonObject data = new JsonObject();

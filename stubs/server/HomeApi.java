@@ -7,6 +7,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -169,7 +170,7 @@ public class HomeApi {
 							.repeat(64).getBytes(StandardCharsets.UTF_8);
 				}
 			}
-			return ApiServer.fail("404", "没有该版本");
+			throw new FileNotFoundException("没有该版本");
 		});
 	}
 
@@ -208,7 +209,7 @@ public class HomeApi {
 	private static JsonObject article(ApiServer s, JsonObject a, String kind) {
 		JsonObject o = a.deepCopy();
 		o.remove("content");
-		o.addProperty("link", s.host() + "/api/" + kind + "/page?id=" + a.get("id").getAsString());
+		o.addProperty("link", s.host() + "/api/" + kind + "/page?id=" + a.get("id").getAsString() + "&user_token=");
 		JsonObject picture = new JsonObject();
 		picture.addProperty("id", kind + a.get("id").getAsString());
 		picture.addProperty("url", s.host() + "/api/home/image?id=" + kind + a.get("id").getAsString());

@@ -18,7 +18,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 class TrainingApi {
 
-	/** Every training test submitted: {mobile, training_id, official_training_id, bingo, total, score, exam_time, exam_star_time, day}. */
+	/** Every training test submitted: {mobile, training_id, official_training_id, bingo, total, score, exam_time, exam_star_time, day};
+	 * and every simulated exam (ExamApi), for the ranking: {mobile, training_id (the paper), bingo, total, exam_time}. */
 	static final List<JsonObject> submissions = new CopyOnWriteArrayList<>();
 	/** The wrong answers of the training tests, for the error list (我的错题): {mobile, training_id, id, test (the question, the chosen answer select=2), created_at}. */
 	static final List<JsonObject> wrongAnswers = new CopyOnWriteArrayList<>();

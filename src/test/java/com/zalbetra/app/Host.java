@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quavivex.android.lereader.library.service.RESTfulBinderService;
 import com.quavivex.android.lereader.library.service.RESTfulHelper;
 import com.zalbetra.app.account.Account;
@@ -91,6 +92,7 @@ public final class Host {
 			throw new IllegalStateException(e);
 		}
 		HomeFragment.resp = null;
+		ImageLoader.getInstance().stop(); // no picture of an earlier test still loading into its screens
 		// the device: an ANDROID_ID (Utils.getIMEI, the push alias) and external storage
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
 		Environment.getExternalStorageDirectory().mkdirs();

@@ -125,6 +125,7 @@ public class BindOthers extends Activity implements View.OnClickListener {
 				open_id = data.get("openid");
 				bind("qq");
 			} else if (BindOthers.this.platform == SHARE_MEDIA.WEIXIN) {
+				open_id = data.get("openid");
 				bind("wechat");
 			} else if (BindOthers.this.platform == SHARE_MEDIA.SINA) {
 				open_id = data.get("uid");

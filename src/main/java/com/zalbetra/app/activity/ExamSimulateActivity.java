@@ -159,7 +159,7 @@ public class ExamSimulateActivity extends BaseActivity implements
 		// 排名按钮
 		case R.id.txv_ranking:
 			Intent itRanking = new Intent(this, RankingActivity.class);
-			itRanking.putExtra("typeId", typeId);
+			itRanking.putExtra("training_id", typeId);
 			startActivity(itRanking);
 			break;
 		default:
@@ -233,7 +233,7 @@ public class ExamSimulateActivity extends BaseActivity implements
 	@Override
 	public void processFail(Uri uri, Exception e) {
 		mLoadingDialog.dismiss();
-		if (isMatch(uri, TraningTestListRequest.class)
+		if (isMatch(uri, ExamSimulateDataRequest.class)
 				|| isMatch(uri, ExamAnswerCommitRequest.class)) {
 			Helper.showToast("请求失败，请检查网络");
 			txv_next_button.setEnabled(true);

@@ -95,6 +95,9 @@ public class OperationVideoActivity2 extends BaseActivity implements View.OnClic
                 finish();
                 break;
             case R.id.document:
+                if (docFragment == null) {
+                    docFragment = new DocumentFragment();
+                }
                 Helper.changeFragment(this, R.id.doc_comment, docFragment, 0);
                 comment_rl.setVisibility(View.GONE);
                 setMargins(0);

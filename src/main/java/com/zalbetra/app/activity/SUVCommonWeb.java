@@ -174,7 +174,7 @@ IProcessCallback, View.OnClickListener{
 			toLoginActivity();
 		}else {
 			if (popShare == null) {
-				popShare = new PopShare(SUVCommonWeb.this, getIntent().getStringExtra("url"), getIntent().getStringExtra("title"), getIntent().getStringExtra("content"), getIntent().getStringExtra("icon"), SUVCommonWeb.this, null);
+				popShare = new PopShare(SUVCommonWeb.this, getIntent().getStringExtra("url"), getIntent().getStringExtra("title"), getIntent().getStringExtra("icon"), getIntent().getStringExtra("content"), SUVCommonWeb.this, null);
 				popShare.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}else {
 				popShare.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);

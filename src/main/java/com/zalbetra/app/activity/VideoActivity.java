@@ -96,6 +96,9 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                 finish();
                 break;
             case R.id.document:
+                if (docFragment == null) {
+                    docFragment = new DocumentFragment();
+                }
                 Helper.changeFragment(VideoActivity.this, R.id.doc_comment, docFragment, 0);
                 comment_rl.setVisibility(View.GONE);
                 setMargins(0);

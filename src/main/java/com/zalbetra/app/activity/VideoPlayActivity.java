@@ -148,7 +148,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
 					Intent intent = new Intent(VideoPlayActivity.this, VideoActivity.class);
 					intent.putExtra("operation_id", getIntent().getStringExtra("operation_id"));
                     Bundle bundle=new Bundle();
-                    bundle.putSerializable("videoBean",videoBean);
+                    bundle.putSerializable("videoBean", request.getData().getList().get(current));
                     intent.putExtras(bundle);
 					startActivity(intent);
 				} else {

@@ -396,7 +396,7 @@ public class WebCommonDiscussCommentActivity extends BaseActivity implements OnC
 			toLoginActivity();
 		} else {
 			if (popShare == null) {
-				popShare = new PopShare(this, url, title.getText().toString(),content,icon,this,null);
+				popShare = new PopShare(this, url, title.getText().toString(),icon,content,this,null);
 				popShare.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			} else {
 				popShare.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);

@@ -36,6 +36,9 @@ public class Helper {
 	 * @param anim 切换动画，0为无动画
 	 */
 	public static void changeFragment(FragmentActivity activity, int containerId, Fragment fragment, int anim) {
+		if (fragment.isAdded()) {
+			return;
+		}
 		FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
 		if (anim != 0) {
 			transaction.setCustomAnimations(anim, 0);

@@ -40,8 +40,8 @@ public class PayJobsTest {
 		assertEquals("眼科培训商城", order.getStringExtra("merchantname"));
 		assertEquals("2", order.getStringExtra("gateway_id"));
 		assertEquals(PayHost.HOST_ACTIVITY, order.getStringExtra("ActivityName"));
-		assertEquals("UNPAY", PayHost.gateway.order("A1001").get("status"));
-		assertEquals(PayHost.gateway.order("A1001").get("orderkey"), order.getStringExtra("orderkey"));
+		assertEquals("UNPAY", PayHost.gateway.order(PayHost.MERCHANT, "A1001").get("status"));
+		assertEquals(PayHost.gateway.order(PayHost.MERCHANT, "A1001").get("orderkey"), order.getStringExtra("orderkey"));
 	}
 
 	@Test
@@ -69,7 +69,7 @@ public class PayJobsTest {
 		assertTrue(Host.waitFor(() -> pay.hasBoundCards));
 		assertEquals("中国建设银行借记卡", pay.bankNameText.getText().toString());
 		assertEquals("6217****5670", pay.cardNumberText.getText().toString());
-		assertEquals("13912345678", PayHost.gateway.order("A1003").get("mobile"));
+		assertEquals("13912345678", PayHost.gateway.order(PayHost.MERCHANT, "A1003").get("mobile"));
 	}
 
 	@Test
@@ -118,6 +118,6 @@ public class PayJobsTest {
 		assertEquals(PayHost.HOST_ACTIVITY, back.getComponent().getClassName());
 		assertTrue(back.getStringExtra("xml").contains("<trade_status>UNPAY</trade_status>"));
 		assertTrue(result.isFinishing());
-		assertEquals("UNPAY", PayHost.gateway.order("A1006").get("status"));
+		assertEquals("UNPAY", PayHost.gateway.order(PayHost.MERCHANT, "A1006").get("status"));
 	}
 }

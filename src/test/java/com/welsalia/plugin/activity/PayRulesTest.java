@@ -47,7 +47,7 @@ public class PayRulesTest {
 		assertTrue(PayHost.dialogText().contains("商户订单号格式错误"));
 		channel("<welsalia><merchant_code>");
 		assertTrue(PayHost.dialogText().contains("商家请求报文格式有误"));
-		assertNull(PayHost.gateway.order("B2001"));
+		assertNull(PayHost.gateway.order(PayHost.MERCHANT, "B2001"));
 	}
 
 	@Test
@@ -55,7 +55,7 @@ public class PayRulesTest {
 		WelsaliaChannelActivity channel = channel(PayHost.order(PayHost.MERCHANT, "wrong-key", "B2003", "1.00"));
 		assertTrue(Host.waitFor(() -> PayHost.dialogText().contains("签名验证失败")));
 		assertNull(shadowOf(channel).getNextStartedActivity());
-		assertNull(PayHost.gateway.order("B2003"));
+		assertNull(PayHost.gateway.order(PayHost.MERCHANT, "B2003"));
 	}
 
 	@Test
@@ -84,7 +84,7 @@ public class PayRulesTest {
 		PayHost.touch(pay.confirmButton, MotionEvent.ACTION_DOWN);
 		PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, PayHost.next(pay)).setup().get();
 		assertTrue(PayHost.texts(result.getWindow().getDecorView()).contains("支付成功"));
-		assertEquals("PAID", PayHost.gateway.order("B2005").get("status"));
+		assertEquals("PAID", PayHost.gateway.order(PayHost.MERCHANT, "B2005").get("status"));
 		PayHost.touch(PayHost.find(result, "返回商戶"), MotionEvent.ACTION_UP);
 		assertTrue(PayHost.next(result).getStringExtra("xml").contains("<trade_status>SUCCESS</trade_status>"));
 	}
@@ -120,14 +120,17 @@ public class PayRulesTest {
 
 	@Test
 	public void unionPayChannelAnswersUnpaid() {
+		PayHost.next(channel(PayHost.order(PayHost.MERCHANT, PayHost.MERCHANT_KEY, "B2006", "3.00"))); // the same number at another merchant: its order screen
 		WelsaliaChannelActivity channel = channel(PayHost.order("1118004518", "zalbetra-demo-key-4518", "B2006", "3.00"));
 		Intent upPay = PayHost.next(channel);
 		assertEquals(PayActivity.class.getName(), upPay.getComponent().getClassName());
-		assertEquals(PayHost.gateway.order("B2006").get("tn"), upPay.getStringExtra("tn"));
+		assertEquals(PayHost.gateway.order("1118004518", "B2006").get("tn"), upPay.getStringExtra("tn"));
 		PayActivity unionPay = Robolectric.buildActivity(PayActivity.class, upPay).setup().get();
 		shadowOf(channel).receiveResult(upPay, Activity.RESULT_OK, shadowOf(unionPay).getResultIntent());
 		Intent back = PayHost.next(channel);
 		assertEquals(PayHost.HOST_ACTIVITY, back.getComponent().getClassName());
 		assertTrue(back.getStringExtra("xml").contains("<trade_status>FAILED</trade_status>"));
+		channel(PayHost.order("1118004518", "zalbetra-demo-key-4518", "B2006", "3.00"));
+		assertTrue(Host.waitFor(() -> PayHost.dialogText().contains("商户订单号重复")));
 	}
 }

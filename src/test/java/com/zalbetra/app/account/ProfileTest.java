@@ -1,6 +1,7 @@
 package com.zalbetra.app.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -132,5 +133,9 @@ public class ProfileTest {
 
 		openBindOthers().findViewById(R.id.qq).performClick();
 		assertEquals("您已绑定QQ", ShadowToast.getTextOfLatestToast());
+		// 微信: bound with the id WeChat gives
+		openBindOthers().findViewById(R.id.weixin).performClick();
+		assertTrue(Host.waitFor(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(user().getAsJsonObject("bindings").get("wechat").getAsString().isEmpty());
 	}
 }

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.umeng.socialize.ShareAction;
 import com.zalbetra.app.Host;
 import com.zalbetra.app.MyApplication;
 import com.zalbetra.app.R;
@@ -23,6 +24,7 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** 病例学习 (home grid module 7): the classical cases open in SUVCommonWeb, the clinical ones in WebCommonDiscussCommentActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +50,10 @@ public class CaseDiscussTest {
 				shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 		assertTrue(Host.waitFor(() -> ((LinearLayout) page.findViewById(R.id.layout_new_comments)).getChildCount() == 1));
 		assertEquals("考虑强直性脊柱炎相关前葡萄膜炎。", Host.text(((LinearLayout) page.findViewById(R.id.layout_new_comments)).getChildAt(0), R.id.txv_comment_detail));
+		// 分享: the case's picture as the image, its summary as the text
+		page.findViewById(R.id.image_rihgt1).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_qq).performClick();
+		assertTrue(ShareAction.lastShare.media.url.startsWith(Host.server.host() + "/api/home/image?id=case5"));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.widget.Button;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import com.zalbetra.app.R;
 import com.zalbetra.app.activity.ShowingActivity;
 import com.zalbetra.app.activity.UpLoadListActivity;
 import com.zalbetra.app.activity.UploadActivity;
+import com.zalbetra.app.util.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
-/** 我要投稿 (ShowingActivity -> UploadActivity): a video picked in UpLoadListActivity goes up as a file, an article as text. */
+/** 我要投稿 (ShowingActivity -> UploadActivity): a video picked in UpLoadListActivity goes up as a file, a courseware too, an article as text. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
 
@@ -62,6 +65,17 @@ public class UploadTest {
 		assertEquals("玻璃体切割术录像", posted.get("title").getAsString());
 		String fileId = posted.get("file_url").getAsString().replaceAll(".*id=", "");
 		assertEquals("mp4 bytes", new String(Host.server.uploads.get(fileId), "UTF-8"));
+		assertEquals("玻璃体切割.mp4", posted.get("file_name").getAsString());
+
+		// 课件: kept with its page in detail, as 投稿秀 opens a courseware from it
+		File ppt = new File(Environment.getExternalStorageDirectory(), "黄斑OCT.ppt");
+		Files.write(ppt.toPath(), "ppt bytes".getBytes("UTF-8"));
+		shadowOf(upload).receiveResult(pick, 0, new Intent().setData(Uri.parse(ppt.getPath())).putExtra("name", ppt.getName()));
+		((EditText) upload.findViewById(R.id.title_et)).setText("黄斑OCT读片课件");
+		upload.findViewById(R.id.upload_btn).performClick();
+		assertTrue(Host.waitFor(() -> Host.get("/api/show/list?type=2&page=1&keyword=黄斑OCT读片课件").getAsJsonObject("data").get("total").getAsInt() == 1));
+		JsonObject ware = Host.get("/api/show/list?type=2&page=1&keyword=黄斑OCT读片课件").getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+		assertEquals(1, Utils.getImage(ware.get("detail").getAsString()).size());
 
 		// 文章: no file, the content is the article
 		UploadActivity article = Host.open(UploadActivity.class, new Intent());

@@ -1,9 +1,12 @@
 package com.zalbetra.app.classes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -14,6 +17,8 @@ import com.zalbetra.app.R;
 import com.zalbetra.app.activity.TeethClassActivity;
 import com.zalbetra.app.activity.VideoActivity;
 import com.zalbetra.app.activity.VideoPlayActivity;
+import com.zalbetra.app.bean.VideoBean;
+import com.zalbetra.app.fragment.DocumentFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +52,7 @@ public class VideoClassTest {
 		play.findViewById(R.id.enter).performClick();
 
 		VideoActivity video = Host.next(play, VideoActivity.class);
+		assertEquals("第二次开课", ((VideoBean) video.getIntent().getSerializableExtra("videoBean")).getTitle()); // the session shown, 第2次开课
 		LinearLayout comments = (LinearLayout) video.findViewById(R.id.comment_lay);
 		assertTrue(Host.waitFor(() -> comments != null && comments.getChildCount() == 1));
 		EditText ed = (EditText) video.findViewById(R.id.comment_ed);
@@ -55,5 +61,11 @@ public class VideoClassTest {
 		video.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		assertTrue(Host.waitFor(() -> comments.getChildCount() == 2));
 		assertEquals("准时参加", Host.text(comments.getChildAt(0), R.id.comment_text));
+		// 评论 again leaves the comments in place; 文档 shows the document
+		video.findViewById(R.id.comment).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(comments, video.findViewById(R.id.comment_lay));
+		video.findViewById(R.id.document).performClick();
+		assertTrue(Host.waitFor(() -> video.getSupportFragmentManager().findFragmentById(R.id.doc_comment) instanceof DocumentFragment));
 	}
 }

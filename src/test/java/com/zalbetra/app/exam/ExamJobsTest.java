@@ -34,6 +34,7 @@ import com.zalbetra.app.activity.MyGrade;
 import com.zalbetra.app.activity.PhotoViewActivity;
 import com.zalbetra.app.activity.RankingActivity;
 import com.zalbetra.app.activity.RegiestActivity;
+import com.zalbetra.app.bean.RankingData;
 import com.zalbetra.app.widget.CommonDialog1;
 import com.zalbetra.app.widget.SuvCustomDialog;
 
@@ -129,8 +130,10 @@ public class ExamJobsTest {
 		assertTrue(taken.get("time").getAsInt() >= 0); // the time the paper took, from the screen's start
 
 		a.findViewById(R.id.txv_ranking).performClick();
-		Intent ranking = Host.nextIntent(a, RankingActivity.class);
-		assertEquals("3", ranking.getStringExtra("typeId"));
+		RankingActivity ranking = Host.next(a, RankingActivity.class);
+		assertTrue(Host.waitFor(() -> !Host.text(ranking, R.id.txv_ranking_index).isEmpty()));
+		int mine = Integer.parseInt(Host.text(ranking, R.id.txv_ranking_index)) - 1;
+		assertEquals("2", ((RankingData) Host.rows(Host.list(ranking, R.id.refreshListView)).getItem(mine)).getScore());
 		result.findViewById(R.id.ll_stop).performClick();
 		assertTrue(a.isFinishing());
 	}

@@ -58,7 +58,7 @@ public class ExamRulesTest {
 		assertTrue(Host.waitFor(() -> "获赠者不存在".equals(ShadowToast.getTextOfLatestToast())));
 	}
 
-	/** Logged out, the exam home gets the stand-in's refusal; an unknown paper is refused too. */
+	/** Logged out, the exam home gets the stand-in's refusal; an unknown paper is refused too, an unreachable one told. */
 	@Test
 	public void refusals() {
 		Host.start();
@@ -68,6 +68,14 @@ public class ExamRulesTest {
 		ExamSupport.login(0);
 		Host.open(ExamSimulateActivity.class, new Intent().putExtra("id", "99").putExtra("title", "x"));
 		assertTrue(Host.waitFor(() -> "没有该试卷".equals(ShadowToast.getTextOfLatestToast())));
+		// a paper that can't be fetched (nothing listens there) is said so
+		System.setProperty("api.host", "http://127.0.0.1:1");
+		try {
+			Host.open(ExamSimulateActivity.class, new Intent().putExtra("id", "1").putExtra("title", "x"));
+			assertTrue(Host.waitFor(() -> "请求失败，请检查网络".equals(ShadowToast.getTextOfLatestToast())));
+		} finally {
+			System.setProperty("api.host", Host.server.host());
+		}
 	}
 
 	/** Practice: no next question before an answer is chosen. */

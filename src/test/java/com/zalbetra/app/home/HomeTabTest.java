@@ -71,7 +71,7 @@ public class HomeTabTest {
 
 		Host.tap(lv, 1);
 		Intent it = Host.nextIntent(home, WebCommonActivity.class);
-		assertEquals(Host.server.host() + "/api/news/page?id=2", it.getStringExtra("url"));
+		assertEquals(Host.server.host() + "/api/news/page?id=2&user_token=", it.getStringExtra("url"));
 		assertEquals("糖尿病视网膜病变筛查指南解读", it.getStringExtra("title"));
 	}
 
@@ -85,7 +85,7 @@ public class HomeTabTest {
 		View page = (View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
 		page.performClick();
 		Intent it = Host.nextIntent(home, WebCommonActivity.class);
-		assertEquals(Host.server.host() + "/api/banner/page?id=1", it.getStringExtra("url"));
+		assertEquals(Host.server.host() + "/api/banner/page?id=1&user_token=", it.getStringExtra("url"));
 		assertEquals("2026全国眼科住院医师规范化培训年会", it.getStringExtra("title"));
 	}
 

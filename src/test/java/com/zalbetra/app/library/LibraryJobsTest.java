@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentUris;
@@ -34,6 +35,7 @@ import com.zalbetra.app.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -206,10 +208,8 @@ public class LibraryJobsTest {
 				apk[0] = "fail";
 			}
 		}, android.R.style.Theme_Dialog);
-		final boolean[] fetched = new boolean[1];
-		AppUpdate.fetchUpdateInfo(false, () -> fetched[0] = true);
-		assertTrue(Host.waitFor(() -> fetched[0]));
-		assertTrue(AppUpdate.checkUpdateInfo(app));
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		AppUpdate.fetchUpdateInfo(false, () -> activity.runOnUiThread(() -> AppUpdate.checkUpdateInfo(activity))); // as the README writes it
 		assertTrue(Host.waitFor(() -> apk[0] != null));
 		byte[] bytes = Files.readAllBytes(Paths.get(apk[0]));
 		assertTrue(new String(bytes, StandardCharsets.UTF_8).startsWith("yyyk-"));
@@ -234,7 +234,7 @@ public class LibraryJobsTest {
 				for (String id : (List<String>) object) {
 					result.add(new FilePlugin(id, "https://app.medlearn.example/api/file?id=" + id));
 				}
-				result.add(new FilePlugin("plugin-gone", "https://app.medlearn.example/plugins/plugin-gone.apk"));
+				result.add(new FilePlugin("plugin-gone", "https://app.medlearn.example/api/file?id=plugin-gone"));
 				return result;
 			}
 		}, RuntimeEnvironment.getApplication().getFilesDir() + "/plugins");
@@ -263,7 +263,7 @@ public class LibraryJobsTest {
 		assertTrue(Host.waitFor(() -> result[0] != null && result[1] != null));
 		assertTrue(result[0].endsWith("/plugins/plugin-pay.apk"));
 		assertArrayEquals(pay, Files.readAllBytes(Paths.get(result[0])));
-		// 服务器上没有的地址（404）：失败回调
+		// 服务器上没有的文件（404）：失败回调
 		assertEquals("fail -1", result[1]);
 	}
 

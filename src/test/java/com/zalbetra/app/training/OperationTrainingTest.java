@@ -20,6 +20,7 @@ import com.zalbetra.app.activity.OperationTrainningActivity;
 import com.zalbetra.app.activity.OperationVideoActivity;
 import com.zalbetra.app.activity.OperationVideoActivity2;
 import com.zalbetra.app.activity.QuestionnairesActivity;
+import com.zalbetra.app.fragment.DocumentFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,8 @@ public class OperationTrainingTest {
 		assertTrue(Host.waitFor(() -> comments.getChildCount() == 1));
 		assertEquals("撕囊演示很清楚", Host.text(comments.getChildAt(0), R.id.comment_text));
 		assertEquals("郑医生", Host.text(comments.getChildAt(0), R.id.user_name));
+		video.findViewById(R.id.document).performClick();
+		assertTrue(Host.waitFor(() -> video.getSupportFragmentManager().findFragmentById(R.id.doc_comment) instanceof DocumentFragment));
 	}
 
 	@Test

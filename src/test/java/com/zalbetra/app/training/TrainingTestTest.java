@@ -70,7 +70,9 @@ public class TrainingTestTest {
 		assertEquals("视力低于0.1时应", wrong.getAsJsonArray("list").get(0).getAsJsonObject().getAsJsonObject("test").get("topic").getAsString());
 
 		// the ranking of the section has this user with 2 right answers
-		RankingActivity ranking = Host.open(RankingActivity.class, new Intent().putExtra("training_id", "101"));
+		assertTrue(test.findViewById(R.id.txv_ranking).isShown());
+		test.findViewById(R.id.txv_ranking).performClick();
+		RankingActivity ranking = Host.next(test, RankingActivity.class);
 		ListView rows = Host.list(ranking, R.id.refreshListView);
 		assertTrue(Host.waitFor(() -> !Host.text(ranking, R.id.txv_ranking_index).isEmpty()));
 		RankingData mine = (RankingData) Host.rows(rows).getItem(Integer.parseInt(Host.text(ranking, R.id.txv_ranking_index)) - 1);
