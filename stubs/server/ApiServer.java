@@ -244,12 +244,14 @@ public class ApiServer {
 				os.write(bytes);
 			}
 		} catch (Throwable t) {
-			t.printStackTrace();
+			// 没有的文件: 404; 其余: 500
+			boolean missing = t instanceof FileNotFoundException;
+			if (!missing) {
+				t.printStackTrace();
+			}
 			try {
-				// 没有的文件: 404
-				int code = t instanceof FileNotFoundException ? 404 : 500;
-				byte[] bytes = GSON.toJson(fail(String.valueOf(code), String.valueOf(t))).getBytes(StandardCharsets.UTF_8);
-				ex.sendResponseHeaders(code, bytes.length);
+				byte[] bytes = GSON.toJson(fail(missing ? "404" : "500", missing ? t.getMessage() : String.valueOf(t))).getBytes(StandardCharsets.UTF_8);
+				ex.sendResponseHeaders(missing ? 404 : 500, bytes.length);
 				ex.getResponseBody().write(bytes);
 			} catch (Exception ignored) {
 			}
