@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -22,7 +21,6 @@ import com.zalbetra.app.activity.HomeActivity;
 import com.zalbetra.app.activity.MyInfo;
 import com.zalbetra.app.activity.SetMe;
 import com.zalbetra.app.fragment.MineFragment;
-import com.zalbetra.app.widget.LoadingUpDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import server.ApiServer;
 
@@ -116,11 +117,11 @@ public class ProfileTest {
 		assertEquals("new456", user().get("password").getAsString());
 	}
 
-	/** BindOthers (from 设置), once its binding list has come: its loading dialog shown and dismissed. */
+	/** BindOthers (from 设置), once its binding list has come (the reply is parsed on a thread of its own, so it may
+	 * come after the loading dialog is gone). */
 	private static BindOthers openBindOthers() {
 		BindOthers bind = fromSetMe(R.id.layout_bind, BindOthers.class);
-		assertTrue(Host.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadingUpDialog
-				&& ((ContextWrapper) d.getContext()).getBaseContext() == bind && !d.isShowing())));
+		assertTrue(Host.waitFor(() -> !ReflectionHelpers.<List<?>>getField(bind, "listEntityList").isEmpty()));
 		return bind;
 	}
 
