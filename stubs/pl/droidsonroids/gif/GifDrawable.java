@@ -1,6 +1,7 @@
 /* Stand-in for android-gif-drawable's GifDrawable (pl.droidsonroids.gif.GifDrawable; the real one needs a native decoder):
-   a blank drawable that starts playing when made; its one loop completes LOOP_MS later (posted on the main looper) and then
-   the animation listeners get onAnimationCompleted(0), unless stop() came first. */
+   it shows the resource's own drawable as its one frame (no GIF decoding) and starts playing when made; its one loop
+   completes LOOP_MS later (posted on the main looper) and then the animation listeners get onAnimationCompleted(0),
+   unless stop() came first. */
 package pl.droidsonroids.gif;
 
 import java.io.IOException;
@@ -9,7 +10,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
-import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,9 +20,10 @@ public class GifDrawable extends Drawable {
 
 	private final CopyOnWriteArrayList<AnimationListener> listeners = new CopyOnWriteArrayList<AnimationListener>();
 	private volatile boolean running = true;
+	private final Drawable frame;
 
 	public GifDrawable(Resources res, int id) throws IOException {
-		res.getResourceName(id);
+		frame = res.getDrawable(id, null);
 		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -46,6 +47,8 @@ public class GifDrawable extends Drawable {
 
 	@Override
 	public void draw(Canvas canvas) {
+		frame.setBounds(getBounds());
+		frame.draw(canvas);
 	}
 
 	@Override
@@ -58,6 +61,6 @@ public class GifDrawable extends Drawable {
 
 	@Override
 	public int getOpacity() {
-		return PixelFormat.TRANSPARENT;
+		return frame.getOpacity();
 	}
 }
