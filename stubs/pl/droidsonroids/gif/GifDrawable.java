@@ -10,6 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -47,8 +48,12 @@ public class GifDrawable extends Drawable {
 
 	@Override
 	public void draw(Canvas canvas) {
-		frame.setBounds(getBounds());
 		frame.draw(canvas);
+	}
+
+	@Override
+	protected void onBoundsChange(Rect bounds) {
+		frame.setBounds(bounds);
 	}
 
 	@Override
