@@ -41,6 +41,7 @@ abstract class AbsDatabase extends SQLiteOpenHelper implements IDatabase{
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		db.execSQL("DROP TABLE "+TABLE_TABLE+";");
+		onCreate(db);
 	}
 	
 	@Override
