@@ -90,6 +90,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder implements View.OnCl
 	public boolean onLongClick(View view) {
 		if(mItemLongClick != null){
 			mItemLongClick.onItemLongClick(view, mClickPosition, mClickViewType, mClickItemId);
+			return true;
 		}
 		return false;
 	}
