@@ -29,6 +29,7 @@ public class DatabaseProcessor extends AbsProcessor {
 		ContentValues contentValues = bundle.getParcelable("EXTRA_CONTENT_VALUES");
 		Object result = null;
 		Exception resultError = null;
+		try {
 		switch (action) {
 		case 0:
 			result = cr.insert(uri, contentValues);
@@ -46,6 +47,9 @@ public class DatabaseProcessor extends AbsProcessor {
 			resultError = new  IllegalArgumentException(
 					"process action miss, must be IDatabase.ACTION_QUERY or others.");
 			break;
+		}
+		} catch (Exception e) {
+			resultError = e;
 		}
 		fireCallback(uri, result , resultError);
 	}
