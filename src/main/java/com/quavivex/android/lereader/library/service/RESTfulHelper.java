@@ -197,12 +197,12 @@ public class RESTfulHelper implements IProcessCallback {
 			HashMap<IProcessCallback, Boolean> list = mListener.get(uri);
 			if (list != null) {
 				HashSet<IProcessCallback> hashSet = new HashSet<IProcessCallback>();
-				Iterator<IProcessCallback> iterator = list.keySet().iterator();
+				Iterator<IProcessCallback> iterator = new HashSet<IProcessCallback>(list.keySet()).iterator();
 				IProcessCallback callback;
 				while (iterator.hasNext()) {
 					callback = iterator.next();
 					callback.processSuccess(uri, data);
-					if (list.get(callback)) {
+					if (Boolean.TRUE.equals(list.get(callback))) {
 						hashSet.add(callback);
 					}
 				}
@@ -226,12 +226,12 @@ public class RESTfulHelper implements IProcessCallback {
 			HashMap<IProcessCallback, Boolean> list = mListener.get(uri);
 			if (list != null) {
 				HashSet<IProcessCallback> hashSet = new HashSet<IProcessCallback>();
-				Iterator<IProcessCallback> iterator = list.keySet().iterator();
+				Iterator<IProcessCallback> iterator = new HashSet<IProcessCallback>(list.keySet()).iterator();
 				IProcessCallback callback;
 				while (iterator.hasNext()) {
 					callback = iterator.next();
 					callback.processFail(uri, e);
-					if (list.get(callback)) {
+					if (Boolean.TRUE.equals(list.get(callback))) {
 						hashSet.add(callback);
 					}
 				}
