@@ -40,8 +40,7 @@ public class ClipRectView extends View {
 	private static final int WITHOUT_CORNER = -1;
 		
 	public ClipRectView(Context context) {
-		super(context);
-		init(context);
+		this(context, null);
 	}
 	
 	public ClipRectView(Context context, AttributeSet attrs) {
@@ -67,7 +66,7 @@ public class ClipRectView extends View {
 		if(size > 0){
 			mCornerIndicatorSize = size;
 		}
-		if(dashColor >= 0){
+		if(dashColor != 0){
 			mPaint.setColor(dashColor);
 		}
 		if(resId > 0){
