@@ -53,14 +53,29 @@ public class CurtainOverlayLayer extends OverlayLayer {
 	}
 	
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mCache == null && getWidth() > 0 && getHeight() > 0) {
+			mCache = Bitmap.createBitmap(getWidth(), getHeight(), Config.ARGB_8888);
+		}
+		if (mShadowCache == null && mShadowDrawable != null && getWidth() > 0 && getHeight() > 0) {
+			mShadowCache = Bitmap.createBitmap(getWidth(), getHeight(), Config.ARGB_8888);
+		}
+	}
+	
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		if (mCache != null) {
 			mCache.recycle();
+			mCache = null;
 		}
 		if (mShadowCache != null) {
 			mShadowCache.recycle();
+			mShadowCache = null;
 		}
+		mCacheLay = null;
+		mShadowCacheLay = null;
 	}
 	
 	@Override
