@@ -87,6 +87,8 @@ public class OverlayLayer extends FrameLayout {
 		if (mAdapter != null && mHasCreateLayer) {
 			removeAllViews();
 			mMapping.clear();
+			mViewPool.clear();
+			mCurrentSelected = 0;
 			mHasCreateLayer = false;
 		}
 		mAdapter = adapter;
@@ -296,7 +298,7 @@ public class OverlayLayer extends FrameLayout {
 	@Override
 	protected void onDetachedFromWindow() {
 		removeCallbacks(mAddScrollLayer);
-		mAddScrollLayer = null;
+		mGettingView = false;
 		if (mShadowDrawable != null) {
 			mShadowDrawable.setCallback(null);
 		}
