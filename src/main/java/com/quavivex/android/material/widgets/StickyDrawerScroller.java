@@ -138,6 +138,7 @@ public class StickyDrawerScroller extends GestureDetector.SimpleOnGestureListene
 
 	public boolean onTouchEvent(final View container, MotionEvent event) {
 		int action = event.getAction();
+		mVelocityTracker.addMovement(event);
 		switch (action) {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
