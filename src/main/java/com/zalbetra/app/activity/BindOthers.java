@@ -144,6 +144,9 @@ public class BindOthers extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		if (v.getId() != R.id.title_back && listEntityList.isEmpty()) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.title_back:
 			this.finish();
