@@ -109,6 +109,9 @@ public class ClinicalItemListActivity extends BaseActivity implements AdapterVie
         refreshListView.onRefreshComplete();
         mLoadingDialog.dismiss();
         if(isMatch(uri,ClinicalGuidelineRequest.class)){
+            if(!isRefresh && pageIndex > 1){
+                pageIndex--;
+            }
             Helper.showRequestFail();
         }
     }
