@@ -284,6 +284,7 @@ public class ErrotSubjectActivity extends BaseActivity implements IProcessCallba
 	}
 
 	private void fillDatas(ExamPracticeDataResponse td) {
+		layout_answer_result.setVisibility(View.GONE);
 		txv_test_title.setText(td.getTitle());
 		txv_test_content.setText(td.getTopic());
 		layout_test_answer.removeAllViews();
@@ -345,7 +346,7 @@ public class ErrotSubjectActivity extends BaseActivity implements IProcessCallba
 						checkBox.setEnabled(false);
 					}
 					
-					layout_answer_result.setVisibility(View.GONE);
+					layout_answer_result.setVisibility(View.VISIBLE);
 					
 					if ("1".equals(answerData.getStatus())) {// 选择正确
 						imv_result_tag.setImageResource(R.drawable.operation_yes);
