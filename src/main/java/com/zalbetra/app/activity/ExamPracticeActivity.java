@@ -102,7 +102,6 @@ public class ExamPracticeActivity extends BaseActivity implements
                 // 提交
                 case R.id.txv_stop_button:
                 	answerCommit(mapAnswer.toString());
-                	finish();
                 	break;
                 // 下一题
                 case R.id.txv_next_button:
@@ -258,7 +257,7 @@ public class ExamPracticeActivity extends BaseActivity implements
                                 }
                                 
                                 mapAnswer.put(questionId, answerData.getId());
-                                layout_answer_result.setVisibility(View.GONE);
+                                layout_answer_result.setVisibility(View.VISIBLE);
                                 if ("1".equals(answerData.getStatus())) {
                                         choose_answer_lay.setBackgroundColor(getResources().getColor(R.color.color_deeebd));
 
