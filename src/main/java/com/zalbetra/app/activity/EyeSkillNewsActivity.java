@@ -61,6 +61,7 @@ public class EyeSkillNewsActivity extends BaseActivity implements AdapterView.On
     {
         super.onResume();
         isRefresh = true;
+        pageIndex = 1;
         requestDatas();
     }
 
@@ -121,6 +122,7 @@ public class EyeSkillNewsActivity extends BaseActivity implements AdapterView.On
                 if (isRefresh)
                 {
                     datas.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 EyeSkillListResponse listResp = request.getData();
                 if (listResp.getList() != null && !listResp.getList().isEmpty()
@@ -148,9 +150,12 @@ public class EyeSkillNewsActivity extends BaseActivity implements AdapterView.On
                 refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
                 BaseListResponse<EyeSkillNewsData> response = (BaseListResponse) request.getData();
 
-                total = response.getTotal();
-                pageIndex = response.getCurrent_page();
-                lastPage = response.getLast_page();
+                if (response != null)
+                {
+                    total = response.getTotal();
+                    pageIndex = response.getCurrent_page();
+                    lastPage = response.getLast_page();
+                }
 
                 if (isRefresh)
                 {
