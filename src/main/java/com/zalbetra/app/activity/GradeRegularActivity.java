@@ -63,5 +63,7 @@ public class GradeRegularActivity extends BaseActivity implements IProcessCallba
     @Override
     public void processFail(Uri uri, Exception error)
     {
+        mLoadingDialog.dismiss();
+        Helper.showToast("加载积分规则失败，请稍后重试");
     }
 }
