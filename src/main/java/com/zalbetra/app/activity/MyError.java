@@ -166,6 +166,7 @@ public class MyError extends Activity implements View.OnClickListener {
                         ptrListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     if (pageDataEntityList.get(0).getTotal() == 0) {
                         ((ListView) ptrListView.getRefreshableView()).setEmptyView(noDataView);
+                        mAdapter.notifyDataSetChanged();
                     } else {
                         mAdapter.notifyDataSetChanged();
                     }
@@ -228,6 +229,7 @@ public class MyError extends Activity implements View.OnClickListener {
                 @Override
                 public void onFinish() {
                     super.onFinish();
+                    loadingUpDialog.dismiss();
                 }
             });
         }
