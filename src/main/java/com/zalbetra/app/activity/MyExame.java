@@ -88,14 +88,16 @@ public class MyExame extends Activity {
         RequestParams params = new RequestParams();
         params.put("user_token", MyApplication.getInstance().getmAccount().getData().getUser_token());
         if (type == 0 || type == 1) {
+            page = 1;
             params.put("page", page);
         } else {
+            int nextPage = page;
             if (page < pageDataEntityList.get(0).getLast_page()) {
-                page++;
+                nextPage++;
             } else {
-                page = pageDataEntityList.get(0).getLast_page();
+                nextPage = pageDataEntityList.get(0).getLast_page();
             }
-            params.put("page", page);
+            params.put("page", nextPage);
         }
         params.put("limit", 15);
         String url = "https://service.example/api/member/test-list";
@@ -123,6 +125,7 @@ public class MyExame extends Activity {
                         page = pageDataEntityList.get(0).getCurrent_page();
                     } else {
                         listEntityList.addAll(resp.getData().getList());
+                        page = resp.getData().getCurrent_page();
                     }
                     if (page < pageDataEntityList.get(0).getLast_page())
                         //当前页小于总页数
@@ -131,6 +134,7 @@ public class MyExame extends Activity {
                         ptrListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     if (pageDataEntityList.get(0).getTotal() == 0) {
                         ((ListView) ptrListView.getRefreshableView()).setEmptyView(noDataView);
+                        mAdapter.notifyDataSetChanged();
                     } else {
                         mAdapter.notifyDataSetChanged();
                     }
