@@ -109,14 +109,16 @@ public class MyGrade extends Activity {
 		RequestParams params = new RequestParams();
         //用户token
 		params.put("user_token", MyApplication.getInstance().getmAccount().getData().getUser_token());
+		final int reqPage;
 		if (!(type==0 || type == 1)) {
 			if (page < pageDataEntityList.get(0).getLast_page() ) {
-				page++;
+				reqPage = page + 1;
 			}else{
-				page = pageDataEntityList.get(0).getLast_page();
+				reqPage = pageDataEntityList.get(0).getLast_page();
 			}
-			params.put("page", page);
+			params.put("page", reqPage);
 		}else{
+			reqPage = page;
 			params.put("page", page);
 		}
 		params.put("limit", 15);//每页数据条数
@@ -147,6 +149,7 @@ public class MyGrade extends Activity {
                         pageDataEntityList.add(resp.getData());
                         page=pageDataEntityList.get(0).getCurrent_page();
 					}else{//上拉加载
+						page = reqPage;
 						listEntityList.addAll(resp.getData().getList());
 					}
 					//根据last_page数据 判断下拉刷新模式
