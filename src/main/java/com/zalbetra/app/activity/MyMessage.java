@@ -164,6 +164,7 @@ public class MyMessage extends Activity implements View.OnClickListener {
 
                     if (pageDataEntityList.get(0).getTotal() == 0) {
                         ptrListView.getRefreshableView().setEmptyView(noDataView);
+                        mAdapter.notifyDataSetChanged();
                     } else {
                         mAdapter.notifyDataSetChanged();
                     }
@@ -212,6 +213,7 @@ public class MyMessage extends Activity implements View.OnClickListener {
             @Override
             public void onFinish() {
                 super.onFinish();
+                loadingUpDialog.dismiss();
             }
         });
     }
