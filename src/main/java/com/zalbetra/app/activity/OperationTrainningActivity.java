@@ -27,6 +27,7 @@ public class OperationTrainningActivity extends BaseActivity implements View.OnC
     private PullToRefreshListView refreshListView;
     private boolean isMore = false;
     private int page = 1;
+    private String keyword = "";
     private ArrayList<OperationListResp> list;
 
     @Override
@@ -88,9 +89,11 @@ public class OperationTrainningActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.search_btn:
                 isMore = false;
+                page = 1;
+                keyword = ((EditText) findViewById(R.id.search_edt)).getText().toString();
                 sendRequest(OperationTrainningActivity.this, OperationListRequest.class,
                         new String[]{"page", "title"},
-                        new String[]{page + "", ((EditText) findViewById(R.id.search_edt)).getText().toString()}, true);
+                        new String[]{page + "", keyword}, true);
                 break;
         }
     }
@@ -99,6 +102,7 @@ public class OperationTrainningActivity extends BaseActivity implements View.OnC
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         isMore = false;
         page = 1;
+        keyword = "";
         sendRequest(OperationTrainningActivity.this, OperationListRequest.class,
                 new String[]{"page", "title"},
                 new String[]{page + "", ""}, true);
@@ -110,7 +114,7 @@ public class OperationTrainningActivity extends BaseActivity implements View.OnC
         page++;
         sendRequest(OperationTrainningActivity.this, OperationListRequest.class,
                 new String[]{"page", "title"},
-                new String[]{page + "", ""}, true);
+                new String[]{page + "", keyword}, true);
     }
 
     @Override
