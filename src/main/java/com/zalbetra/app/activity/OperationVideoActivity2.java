@@ -168,8 +168,8 @@ public class OperationVideoActivity2 extends BaseActivity implements View.OnClic
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flag = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            flag = false;
-            finish();
+            flag = true;
+            onBackPressed();
         } else {
             flag = super.onKeyDown(keyCode, event);
         }
