@@ -76,6 +76,10 @@ public class Opinion extends BaseActivity implements View.OnClickListener, IProc
 
     //直接在这里提交反馈
     private void CommitOpinion() {
+        if (TextUtils.isEmpty(et_content.getText().toString().trim())) {
+            Helper.showToast("请输入反馈内容");
+            return;
+        }
         String contents = getIntent().getStringExtra("contents");
         if (TextUtils.isEmpty(contents)) {
             contents = "";
