@@ -178,6 +178,13 @@ public class ProfessorDetailActivity extends BaseActivity implements IProcessCal
     @Override
     public void processFail(Uri uri, Exception error) {
         mLoadingDialog.dismiss();
+        if (isMatch(uri, ProfessorCoursewareRequest.class)) {
+            if (!isRefresh && pageIndex > 1) {
+                pageIndex--;
+            }
+            Helper.showToast("加载失败");
+        }
+        handler.sendEmptyMessageDelayed(2001, 300);
     }
 
     private void detailAction(String professor_id) {
