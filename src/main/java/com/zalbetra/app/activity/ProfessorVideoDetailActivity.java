@@ -118,8 +118,10 @@ public class ProfessorVideoDetailActivity extends BaseActivity implements View.O
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                currentIndex = progress - 1;
-                view_pager.setCurrentItem(currentIndex);
+                if (fromUser) {
+                    currentIndex = progress - 1;
+                    view_pager.setCurrentItem(currentIndex);
+                }
             }
 
             @Override
@@ -181,6 +183,9 @@ public class ProfessorVideoDetailActivity extends BaseActivity implements View.O
                 break;
             case R.id.imv_collect:
                 if (MyApplication.getInstance().getmAccount() != null) {
+                    if (response == null) {
+                        break;
+                    }
                     if ("No".equals(response.getCollect())) {//没有被收藏则执行收藏
                         requestCollect();
                     } else {
@@ -210,6 +215,9 @@ public class ProfessorVideoDetailActivity extends BaseActivity implements View.O
             //立即下载
             case R.id.txv_download_button:
                 if (MyApplication.getInstance().getmAccount() != null) {
+                    if (response == null) {
+                        break;
+                    }
                     requestDownload();
                 } else {
                     //跳转到登陆界面
@@ -219,6 +227,9 @@ public class ProfessorVideoDetailActivity extends BaseActivity implements View.O
             //立即评论
             case R.id.txv_commit_button:
                 if (MyApplication.getInstance().getmAccount() != null) {
+                    if (response == null) {
+                        break;
+                    }
                     Intent comment = new Intent(ProfessorVideoDetailActivity.this, CommentClassActivity.class);
                     comment.putExtra("cour_id", trainingId);
                     comment.putExtra("professor_id", response.getProfessor_id());
@@ -407,7 +418,6 @@ public class ProfessorVideoDetailActivity extends BaseActivity implements View.O
 
         @Override
         public Fragment getItem(int position) {
-            currentIndex = position;
             if (items[position] == null) {
                 items[position] = new VideoProfessorItemFragment();
                 Bundle b = new Bundle();
