@@ -266,9 +266,14 @@ public class QuestionnairesActivity extends BaseActivity implements
 	 */
 	private SpannableStringBuilder getTextContent2(String bingo,
 			String errorNumber) {
+		if (bingo == null) {
+			bingo = "";
+		}
 		SpannableStringBuilder style = new SpannableStringBuilder("测试结果：本节正确"
 				+ bingo + "题，");
-		style.setSpan(new Clickable(null), 9, 9 + bingo.length(), 33);
+		if (bingo.length() > 0) {
+			style.setSpan(new Clickable(null), 9, 9 + bingo.length(), 33);
+		}
 		
 		SpannableStringBuilder tempErrorNumber = new SpannableStringBuilder(
 				"错误" + errorNumber + "题");
@@ -296,6 +301,9 @@ public class QuestionnairesActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.txv_next_button:
+			if (questionList == null) {
+				break;
+			}
 			if (isCheckMap.containsKey(questionList.get(currentIndex).getId())) {
 				if (currentIndex < answerSize - 1) {
 					currentIndex = currentIndex + 1;
