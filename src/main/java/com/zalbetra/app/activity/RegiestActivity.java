@@ -257,6 +257,10 @@ public class RegiestActivity extends BaseActivity implements IProcessCallback, V
     private String position;
 
     private void requestRegister() {
+        if (!"1".equals(String.valueOf(check.getTag()))) {
+            Helper.showToast("请阅读并同意注册协议");
+            return;
+        }
         if (checkInfo() && isValid() && cheackPwd()) {
             Class<RegisterRequest> c = RegisterRequest.class;
             String[] params = new String[]{"mobile", "password", "smsvcode", "name", "company",  "job" };
