@@ -188,6 +188,8 @@ public class SearchActivity extends BaseActivity implements IProcessCallback, Vi
     @Override
     public void processFail(Uri uri, Exception e) {
         mLoadingDialog.dismiss();
+        Helper.showToast("请求失败");
+        handler.sendEmptyMessageDelayed(2001, 300);
     }
 
     @Override
@@ -216,6 +218,7 @@ public class SearchActivity extends BaseActivity implements IProcessCallback, Vi
     private void searchAction(String type, String key, String limit, String page) {
         if (key.equals("")){
             Helper.showToast("关键字不为空");
+            handler.sendEmptyMessageDelayed(2001, 300);
             return;
         }
         sendRequest(this, SearchProfessorRequest.class, new String[]{"type", "key", "limit", "page"}, new String[]{type, key, limit, page}, true);
@@ -223,6 +226,7 @@ public class SearchActivity extends BaseActivity implements IProcessCallback, Vi
     private void searchCourAction(String key, String limit, String page) {
         if (key.equals("")){
             Helper.showToast("关键字不为空");
+            handler.sendEmptyMessageDelayed(2001, 300);
             return;
         }
         sendRequest(this, SearchCoursewareRequest.class, new String[]{"key", "limit", "page"}, new String[]{key, limit, page}, true);
