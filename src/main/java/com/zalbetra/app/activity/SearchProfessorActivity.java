@@ -150,12 +150,19 @@ public class SearchProfessorActivity extends BaseActivity implements IProcessCal
             }
         }
         handler.sendEmptyMessageDelayed(2001, 300);
-        CurrentTag = tag;
+        if (isRefresh){
+            CurrentTag = tag;
+        }
     }
 
     @Override
     public void processFail(Uri uri, Exception e) {
         mLoadingDialog.dismiss();
+        if (!isRefresh && pageIndex > 1){
+            pageIndex--;
+        }
+        Helper.showToast("请求失败");
+        handler.sendEmptyMessageDelayed(2001, 300);
     }
 
     @Override
@@ -178,6 +185,7 @@ public class SearchProfessorActivity extends BaseActivity implements IProcessCal
     private void searchAction(String type, String key, String limit, String page) {
         if (key.equals("")){
             Helper.showToast("关键字不为空");
+            handler.sendEmptyMessageDelayed(2001, 300);
             return;
         }
         sendRequest(this, SearchProfessorRequest.class, new String[]{"type", "key", "limit", "page"}, new String[]{type, key, limit, page}, true);
@@ -206,7 +214,7 @@ public class SearchProfessorActivity extends BaseActivity implements IProcessCal
         if (totalPage > pageIndex){
             pageIndex++;
             isRefresh = false;
-            searchAction(tag + "", search_edt.getText().toString().trim(), "10", pageIndex + "");
+            searchAction(CurrentTag + "", search_edt.getText().toString().trim(), "10", pageIndex + "");
         }else {
             Helper.showToast("没有更多数据");
             handler.sendEmptyMessageDelayed(2001, 300);
