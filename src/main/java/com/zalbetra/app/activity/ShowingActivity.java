@@ -139,6 +139,13 @@ public class ShowingActivity extends BaseActivity implements View.OnClickListene
             super.destroyItem(container, position, object);
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments[position] = fragment;
+            return fragment;
+        }
+
         // 只有当前页可见(与新版FragmentStatePagerAdapter一致)，未显示的页不请求数据
         @Override
         public void setPrimaryItem(ViewGroup container, int position, Object object) {
