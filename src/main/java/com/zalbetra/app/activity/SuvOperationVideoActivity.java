@@ -84,7 +84,8 @@ public class SuvOperationVideoActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void processFail(Uri uri, Exception e) {
-
+        mLoadingDialog.dismiss();
+        Helper.showToast("加载失败");
     }
 
     @Override
