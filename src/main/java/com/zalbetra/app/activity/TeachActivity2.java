@@ -35,7 +35,7 @@ public class TeachActivity2 extends BaseActivity implements View.OnClickListener
 				R.anim.slide_out_to_bottom);
 		imv_button_cancel = (ImageView) findViewById(R.id.imv_button_cancel);
 		imv_button_cancel.setOnClickListener(this);
-		imv_button_cancel.setClickable(false);
+		imv_button_cancel.setClickable(true);
 	}
 
 	public void initData() {
