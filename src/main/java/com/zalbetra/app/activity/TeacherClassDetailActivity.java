@@ -105,8 +105,10 @@ public class TeacherClassDetailActivity extends BaseActivity implements OnClickL
 
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				currentIndex = progress - 1;
-				view_pager.setCurrentItem(currentIndex);
+				if (fromUser) {
+					currentIndex = progress - 1;
+					view_pager.setCurrentItem(currentIndex);
+				}
 			}
 		});
 		commonDialog1 = new CommonDialog1(this_);
@@ -156,6 +158,9 @@ public class TeacherClassDetailActivity extends BaseActivity implements OnClickL
 			break;
 		case R.id.imv_collect:
 			if (MyApplication.getInstance().getmAccount() != null) {
+				if (response == null) {
+					break;
+				}
 				if ("No".equals(response.getCollect())) {
 					requestCollect();
 				} else {
@@ -166,6 +171,9 @@ public class TeacherClassDetailActivity extends BaseActivity implements OnClickL
 			}
 			break;
 		case R.id.imv_share:
+			if (response == null) {
+				break;
+			}
 			if (popShare == null) {
 				if (TextUtils.isEmpty(titleName)) {
 					titleName = "示例应用";
@@ -192,6 +200,9 @@ public class TeacherClassDetailActivity extends BaseActivity implements OnClickL
 			break;
 		case R.id.txv_download_button:
 			if (MyApplication.getInstance().getmAccount() != null) {
+				if (response == null) {
+					break;
+				}
 				requestDownload();
 			} else {
 				toLoginActivity();
@@ -199,6 +210,9 @@ public class TeacherClassDetailActivity extends BaseActivity implements OnClickL
 			break;
 		case R.id.txv_commit_button: {
 			if (MyApplication.getInstance().getmAccount() != null) {
+				if (response == null) {
+					break;
+				}
 				Intent comment = new Intent(this_, CommentClassActivity.class);
 				comment.putExtra("cour_id", trainingId);
 				comment.putExtra("professor_id", response.getProfessor_id());
@@ -391,7 +405,6 @@ public class TeacherClassDetailActivity extends BaseActivity implements OnClickL
 
 		@Override
 		public Fragment getItem(int position) {
-			currentIndex = position;
 			if (items[position] == null) {
 				items[position] = new PhotoPagerTeacherClassItemFragment();
 				Bundle b = new Bundle();
