@@ -135,8 +135,10 @@ public class TeacherGrowDetailActivity extends BaseActivity implements View.OnCl
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 
-				currentIndex = progress - 1;
-				view_pager.setCurrentItem(currentIndex);
+				if (fromUser) {
+					currentIndex = progress - 1;
+					view_pager.setCurrentItem(currentIndex);
+				}
 			}
 		});
 		
@@ -200,6 +202,9 @@ public class TeacherGrowDetailActivity extends BaseActivity implements View.OnCl
 			}
 			if (MyApplication.getInstance().getmAccount() != null) {
 
+				if (response == null) {
+					break;
+				}
 				if ("No".equals(response.getCollect())) {
 					requestCollect();
 				} else {
@@ -241,6 +246,9 @@ public class TeacherGrowDetailActivity extends BaseActivity implements View.OnCl
 			commentCommit(content);
 			break;
 		case R.id.imv_share:
+			if (index >= list.size() || list.get(index) == null) {
+				break;
+			}
 			VideoDetailData videoDetailData = list.get(index);
 			popShare = new PopShare(this,videoDetailData.getVideo_url(),
 					videoDetailData.getVideo_title(),
@@ -543,7 +551,6 @@ public class TeacherGrowDetailActivity extends BaseActivity implements View.OnCl
 
 		@Override
 		public Fragment getItem(int position) {
-			currentIndex = position;
 			if (items[position] == null) {
 				items[position] = new VideoTeacherGrowItemFragment();
 				Bundle b = new Bundle();
