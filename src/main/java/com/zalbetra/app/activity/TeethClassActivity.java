@@ -77,7 +77,7 @@ public class TeethClassActivity extends BaseActivity implements IProcessCallback
 			filed_value = new String[]{search_title,order,MyApplication.getInstance().getmAccount().getData().getUser_token()};
 		}else{
 			filed_name = new String[]{"title","order","user_token"};
-			filed_value = new String[]{"","",MyApplication.getInstance().getmAccount().getData().getUser_token()};
+			filed_value = new String[]{"",order,MyApplication.getInstance().getmAccount().getData().getUser_token()};
 		}
 		sendRequest(this, TeethClassRequest.class,filed_name, filed_value, true);
 	}
