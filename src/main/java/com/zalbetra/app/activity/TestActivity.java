@@ -419,7 +419,7 @@ public class TestActivity extends BaseActivity implements IProcessCallback, View
                             c.setBackgroundColor(getResources().getColor(R.color.color_deeebd));
                         }
                     }
-                    layout_answer_result.setVisibility(View.GONE);
+                    layout_answer_result.setVisibility(View.VISIBLE);
                     if (("1").equals(answerData.getStatus())) {
                         choose_answer_lay.setBackgroundColor(getResources().getColor(R.color.color_deeebd));
                         imv_result_tag.setImageResource(R.drawable.operation_yes);
