@@ -177,8 +177,8 @@ public class WebCommonActivity extends BaseActivity implements View.OnClickListe
         settings.setPluginState(WebSettings.PluginState.ON);
         settings.setAllowFileAccess(true);//可以读取文件缓存
         if (Build.VERSION.SDK_INT > 15) {
-            settings.setAllowFileAccessFromFileURLs(true);//释放掉跨域的限制
-            settings.setAllowUniversalAccessFromFileURLs(true);
+            settings.setAllowFileAccessFromFileURLs(false);//保留跨域的限制
+            settings.setAllowUniversalAccessFromFileURLs(false);
         }
 
         settings.setAppCacheEnabled(true);
