@@ -215,8 +215,8 @@ public class WebCommonCommentActivity extends BaseActivity implements View.OnCli
         settings.setAllowFileAccess(true);
         if (Build.VERSION.SDK_INT > 15)
         {
-            settings.setAllowFileAccessFromFileURLs(true);
-            settings.setAllowUniversalAccessFromFileURLs(true);
+            settings.setAllowFileAccessFromFileURLs(false);
+            settings.setAllowUniversalAccessFromFileURLs(false);
         }
 
         settings.setAppCacheEnabled(true);
