@@ -63,6 +63,9 @@ public class LuXiangAdapter extends BaseAdapter {
         holder.time.setText(bean.getCreated_at());
         if (bean.getPicture() != null && !TextUtils.isEmpty(bean.getPicture().getUrl())) {
             Picasso.with(mContext).load(bean.getPicture().getUrl()).into(holder.img);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.img);
+            holder.img.setImageDrawable(null);
         }
         return convertView;
     }
