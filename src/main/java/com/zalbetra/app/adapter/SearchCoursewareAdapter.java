@@ -67,6 +67,8 @@ public class SearchCoursewareAdapter extends BaseAdapter {
 		holder.txv_item_title.setText(item.getName());
 		if (item.getProfessor() != null) {
 			holder.txv_item_desc.setText(item.getProfessor().getNameX() + "  " + item.getProfessor().getPosition());
+		} else {
+			holder.txv_item_desc.setText("");
 		}
 		holder.txv_item_time.setText(item.getCreated_at());
 		return convertView;
