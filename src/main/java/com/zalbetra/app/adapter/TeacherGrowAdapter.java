@@ -54,6 +54,7 @@ public class TeacherGrowAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_layout_training_list,
 					null, false);
+		}
 
 			final LinearLayout layoutFloor0 = (LinearLayout) convertView
 					.findViewById(R.id.layout_floor0);
@@ -68,6 +69,18 @@ public class TeacherGrowAdapter extends BaseAdapter {
 
 			final TeacherGrowRootData item = list.get(position);
 			txvTitle.setText(item.getTitle());
+			layoutFloor1.removeAllViews();
+			if (item.isOpened() && item.getSubset() != null
+					&& item.getSubset().size() != 0) {
+				layoutFloor1.setVisibility(View.VISIBLE);
+				cut_line_floor0.setVisibility(View.VISIBLE);
+				initLayoutFloor1(layoutFloor1, item.getSubset());
+				imvRight.setImageResource(R.drawable.right_down2);
+			} else {
+				layoutFloor1.setVisibility(View.GONE);
+				cut_line_floor0.setVisibility(View.GONE);
+				imvRight.setImageResource(R.drawable.right_arrow);
+			}
 
 			layoutFloor0.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -97,8 +110,6 @@ public class TeacherGrowAdapter extends BaseAdapter {
 					}
 				}
 			});
-		
-		} 
 		return convertView;
 	}
 
