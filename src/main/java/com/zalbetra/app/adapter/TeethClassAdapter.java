@@ -69,7 +69,6 @@ public class TeethClassAdapter extends BaseAdapter{
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 			holder.time.setCompoundDrawables(drawable, null, null, null);
 		}
-		holder.time.setText(bean.getStart_time());
 		if(!TextUtils.isEmpty(bean.getCover_img())){
 			Picasso.with(mContext).load(bean.getCover_img()).into(holder.img);
 		}
