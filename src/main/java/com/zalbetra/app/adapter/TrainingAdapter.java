@@ -47,6 +47,8 @@ public class TrainingAdapter extends BaseAdapter {
 
 	public void setList(List<TrainingRootData> list) {
 		this.list = list;
+		views.clear();
+		holders0.clear();
 		this.notifyDataSetChanged();
 	}
 
@@ -102,7 +104,10 @@ public class TrainingAdapter extends BaseAdapter {
 			itemView.setTag(holder);
 
 			holders0.put(position, holder);
-			views.add(itemView);
+			while (views.size() <= position) {
+				views.add(null);
+			}
+			views.set(position, itemView);
 		}
 
 		if ("2".equals(list.get(position).getAll_right())) {
