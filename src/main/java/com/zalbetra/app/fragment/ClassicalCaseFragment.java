@@ -104,6 +104,10 @@ public class ClassicalCaseFragment extends BaseFragment implements
 	@Override
 	public void processFail(Uri uri, Exception e) {
 		mLoadingDialog.dismiss();
+		refresh_listview_home.onRefreshComplete();
+		if (isMatch(uri, CaseRequest.class, "1") && !isRefresh && pageIndex > 1) {
+			pageIndex = pageIndex - 1;
+		}
 	}
 
 	@Override
