@@ -69,6 +69,7 @@ public class ClinicCaseFragment extends BaseFragment implements
 	@Override
 	public void processSuccess(Uri uri, Object o) {
 		mLoadingDialog.dismiss();
+		refresh_listview_home.onRefreshComplete();
 		no_data_view.setVisibility(View.GONE);
 		if (isMatch(uri, CaseRequest.class, "2")) {
 			final CaseRequest request = (CaseRequest) o;
@@ -104,6 +105,10 @@ public class ClinicCaseFragment extends BaseFragment implements
 	@Override
 	public void processFail(Uri uri, Exception e) {
 		mLoadingDialog.dismiss();
+		refresh_listview_home.onRefreshComplete();
+		if (!isRefresh && pageIndex > 1) {
+			pageIndex = pageIndex - 1;
+		}
 	}
 
 	@Override
