@@ -68,6 +68,7 @@ public class CommentFragment extends BaseFragment implements IProcessCallback {
 
 	@Override
 	public void processFail(Uri uri, Exception e) {
-
+		mLoadingDialog.dismiss();
+		Helper.showRequestFail();
 	}
 }
