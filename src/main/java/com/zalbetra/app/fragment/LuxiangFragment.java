@@ -160,6 +160,11 @@ public class LuxiangFragment extends BaseFragment implements IProcessCallback, V
     @Override
     public void processFail(Uri uri, Exception arg1) {
         mLoadingDialog.dismiss();
+        refresh_listview_home.onRefreshComplete();
+        if (!isRefresh && pageIndex > 1) {
+            pageIndex = pageIndex - 1;
+        }
+        Helper.showToast("加载失败");
     }
 
     @Override
