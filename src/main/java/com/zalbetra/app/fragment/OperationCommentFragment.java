@@ -69,5 +69,7 @@ public class OperationCommentFragment extends BaseFragment implements IProcessCa
 
     @Override
     public void processFail(Uri uri, Exception e) {
+        mLoadingDialog.dismiss();
+        Helper.showRequestFail();
     }
 }
