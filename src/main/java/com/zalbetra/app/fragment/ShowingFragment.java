@@ -113,6 +113,9 @@ public class ShowingFragment extends BaseFragment implements PullToRefreshBase.O
 
     public void searchRequest(String keyword, boolean isMore) {
         this.isMore = isMore;
+        if (!isMore) {
+            page = 1;
+        }
         this.keyWord = keyword;
         this.isSearch = true;
         Class<ShowingRequest> c = ShowingRequest.class;
