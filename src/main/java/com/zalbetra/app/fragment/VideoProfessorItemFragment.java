@@ -217,6 +217,7 @@ public class VideoProfessorItemFragment extends Fragment {
                         BitmapUtil.saveDrawableToCache(bitmap, fileName);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        fileName = null;
                     }
                 }
                 handler.sendEmptyMessage(513);
