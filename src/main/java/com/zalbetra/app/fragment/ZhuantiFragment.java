@@ -109,6 +109,11 @@ public class ZhuantiFragment extends BaseFragment implements IProcessCallback, V
     @Override
     public void processFail(Uri uri, Exception e) {
         mLoadingDialog.dismiss();
+        if (!isRefresh) {
+            pageIndex--;
+        }
+        Helper.showToast("加载失败");
+        handler.sendEmptyMessage(2001);
     }
 
     @Override
@@ -185,6 +190,7 @@ public class ZhuantiFragment extends BaseFragment implements IProcessCallback, V
             pageIndex++;
             isRefresh = false;
             zhuantiAction(sore + "", "10", pageIndex + "");
+            handler.sendEmptyMessageDelayed(2001, 300);
         } else {
             Helper.showToast("没有更多数据");
             handler.sendEmptyMessageDelayed(2001, 300);
