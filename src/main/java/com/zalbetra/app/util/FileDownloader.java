@@ -44,7 +44,7 @@ public class FileDownloader extends AsyncTask<Void, Integer, File> {
 	public static HashMap<String, FileDownloader> sFileDownloaderMap = new HashMap<String, FileDownloader>(); // 当前正在下载的请求
 	private static HashMap<String, DownloadBean> sMapCache = new HashMap<String, DownloadBean>();
 
-	private boolean isCancel = false;
+	private volatile boolean isCancel = false;
 	private DownloadBean currentBean = null;
 
 	private int reDownloadTimes = 0; // 失败重新下载的次数
@@ -315,7 +315,7 @@ public class FileDownloader extends AsyncTask<Void, Integer, File> {
 					}
                     byte[] buffer = new byte[1024];
                     int length = 0;
-                    while ((length = in.read(buffer)) != -1) {
+                    while (!isCancel && (length = in.read(buffer)) != -1) {
                         fos.write(buffer, 0, length);
                         downloadProgress += length;
 						if(progressResult != null){
