@@ -39,7 +39,7 @@ public class MyDialog extends ProgressDialog{
 		   tipTextView.setText("1");//控制dialog显示的内容
 		   Dialog loadingDialog = new Dialog(DeviceConfig.context,R.style.Theme_UMDialog);//Dialog样式
 		   loadingDialog.setCancelable(false);
-		   loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(
+		   loadingDialog.setContentView(getLayoutInflater().inflate(R.layout.dialog_loading_two, null), new LinearLayout.LayoutParams(
 		     LinearLayout.LayoutParams.MATCH_PARENT,
 		     LinearLayout.LayoutParams.MATCH_PARENT));
 		   
