@@ -167,8 +167,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-            finish();
-            return false;
+            onBackPressed();
+            return true;
         } else {
             return super.onKeyDown(keyCode, event);
         }
