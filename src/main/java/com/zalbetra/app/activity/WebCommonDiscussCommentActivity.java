@@ -149,8 +149,8 @@ public class WebCommonDiscussCommentActivity extends BaseActivity implements OnC
 		settings.setPluginState(PluginState.ON);
 		settings.setAllowFileAccess(true);
 		if (Build.VERSION.SDK_INT>15) {
-			settings.setAllowFileAccessFromFileURLs(true);
-			settings.setAllowUniversalAccessFromFileURLs(true);
+			settings.setAllowFileAccessFromFileURLs(false);
+			settings.setAllowUniversalAccessFromFileURLs(false);
 		}
 		settings.setAppCacheEnabled(true);
 		settings.setDefaultTextEncodingName("utf-8");
