@@ -77,6 +77,7 @@ public class OperationTrainningAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(operationListResp.getCover_img())) {
             Picasso.with(context).load(operationListResp.getCover_img()).into(viewHoder.imageView);
         } else {
+            Picasso.with(context).cancelRequest(viewHoder.imageView);
             viewHoder.imageView.setImageResource(R.color.black_overlay);
         }
 

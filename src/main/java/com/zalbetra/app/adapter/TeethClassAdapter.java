@@ -71,6 +71,9 @@ public class TeethClassAdapter extends BaseAdapter{
 		}
 		if(!TextUtils.isEmpty(bean.getCover_img())){
 			Picasso.with(mContext).load(bean.getCover_img()).into(holder.img);
+		} else {
+			Picasso.with(mContext).cancelRequest(holder.img);
+			holder.img.setImageDrawable(null);
 		}
 		return convertView;
 	}
