@@ -362,6 +362,9 @@ public class TrainingDetailActivity extends BaseActivity implements OnClickListe
 			// 如果不是教师成长
 			if (TextUtils.isEmpty(fromTeach)) {
 				if (MyApplication.getInstance().getmAccount() != null) {
+					if (response == null) {
+						break;
+					}
 					if ("No".equals(response.getCollect())) {
 						requestCollect();
 					} else {
@@ -382,7 +385,9 @@ public class TrainingDetailActivity extends BaseActivity implements OnClickListe
 			break;
 		// 打开分享对话框
 		case R.id.imv_share:
-
+			if (response == null) {
+				break;
+			}
 			if (popShare == null) {
 				// 打开分享对话框。。
 				popShare = new PopShare(this, response.getShare_url(), title_name.getText().toString(), title_name.getText().toString(), "", this, null);
