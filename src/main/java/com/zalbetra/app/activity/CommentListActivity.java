@@ -180,6 +180,9 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void processFail(Uri uri, Exception e) {
         mLoadingDialog.dismiss();
+        if(isMatch(uri,CommentListRequest.class) && !isRefresh && pageIndex > 1){
+            pageIndex--;
+        }
         if(isMatch(uri,CommentListRequest.class) || isMatch(uri,PostCommentRequest.class)){
             Helper.showRequestFail();
         }

@@ -335,6 +335,9 @@ public class DiscussCommentListActivity extends BaseActivity implements
 	public void processFail(Uri uri, Exception e) {
 		mLoadingDialog.dismiss();
 		if (isMatch(uri, CommentListRequest.class)) {
+			if (!isRefresh && pageIndex > 1) {
+				pageIndex--;
+			}
 			Helper.showRequestFail();
 		}
 

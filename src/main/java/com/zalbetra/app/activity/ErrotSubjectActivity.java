@@ -188,12 +188,13 @@ public class ErrotSubjectActivity extends BaseActivity implements IProcessCallba
 		MyErrorReq req = new MyErrorReq();
 		String user_token = MyApplication.getInstance().getmAccount().getData().getUser_token();
 		req.setUser_token(user_token);
+		int nextPage = page;
 		if(page < lastPage) {
-			page++;
+			nextPage++;
 		}else {
-			page = lastPage;
+			nextPage = lastPage;
 		}
-		req.setPage(page);
+		req.setPage(nextPage);
 		req.setLimit("15");
 		RequestParams params = new RequestParams();
 		params.put("user_token", req.getUser_token());
@@ -219,6 +220,7 @@ public class ErrotSubjectActivity extends BaseActivity implements IProcessCallba
 						ExamPracticeDataResponse res = new Gson().fromJson(json, ExamPracticeDataResponse.class);
 						mList.add(res);
 					}
+					page = myExamResp.getData().getCurrent_page();
 					if ((mList.size() - 1 > index)) {
 						index++;
 						fillDatas(mList.get(index));

@@ -111,6 +111,9 @@ public class ExamListActivity extends BaseActivity implements IProcessCallback,
 	public void processFail(Uri uri, Exception error) {
 		mLoadingDialog.dismiss();
 		if (isMatch(uri, ExamListTypeRequest.class)) {
+			if (!isRefresh && pageIndex > 1) {
+				pageIndex--;
+			}
 			Helper.showRequestFail();
 		}
 		handler.sendEmptyMessageDelayed(0x101, 300);

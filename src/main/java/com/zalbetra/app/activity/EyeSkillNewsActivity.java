@@ -186,6 +186,10 @@ public class EyeSkillNewsActivity extends BaseActivity implements AdapterView.On
         refreshListView.onRefreshComplete();
         if (isMatch(uri, EyeSkillNewsRequest.class))
         {
+            if (!isRefresh && pageIndex > 1)
+            {
+                pageIndex--;
+            }
             Helper.showRequestFail();
         }
         handler.sendEmptyMessageDelayed(257, 300L);

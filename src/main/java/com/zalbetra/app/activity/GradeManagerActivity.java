@@ -140,6 +140,10 @@ public class GradeManagerActivity extends BaseActivity implements View.OnClickLi
     {
         pullToRefreshListView.onRefreshComplete();
         mLoadingDialog.dismiss();
+        if (!isRefresh && page > 1)
+        {
+            page--;
+        }
         Helper.showRequestFail();
     }
 

@@ -107,14 +107,15 @@ public class MyCollect extends Activity {
 	 * 获取收藏列表  type: 0 首次加载，1 刷新，2 加载更多
 	 */
 	private void GetData(final int type) {
+		int nextPage = page;
 		if (type == 0 || type == 1) {
-			page = 1;
+			nextPage = 1;
 		} else if (page < lastPage) {
-			page = page + 1;
+			nextPage = page + 1;
 		}
 		RequestParams params = new RequestParams();
 		params.put("user_token", MyApplication.getInstance().getmAccount().getData().getUser_token());
-		params.put("page", page);
+		params.put("page", nextPage);
 		params.put("limit", 15);
 		String url = "https://app.eyecare.example/api/member/collect-list";
 		Async_http_get.get(url, params, new JsonHttpResponseHandler() {

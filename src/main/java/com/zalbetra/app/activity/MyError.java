@@ -124,12 +124,13 @@ public class MyError extends Activity implements View.OnClickListener {
         if (type == 0 || type == 1) {
             req.setPage(1);
         } else {
+            int nextPage = page;
             if (page < pageDataEntityList.get(0).getLast_page()) {
-                page++;
+                nextPage++;
             } else {
-                page = pageDataEntityList.get(0).getLast_page();
+                nextPage = pageDataEntityList.get(0).getLast_page();
             }
-            req.setPage(page);
+            req.setPage(nextPage);
         }
         req.setLimit("15");
         RequestParams params = new RequestParams();
@@ -158,6 +159,7 @@ public class MyError extends Activity implements View.OnClickListener {
                         page = pageDataEntityList.get(0).getCurrent_page();
                     } else {
                         listEntityList.addAll(resp.getData().getList());
+                        page = resp.getData().getCurrent_page();
                     }
                     if (page < pageDataEntityList.get(0).getLast_page())
                         //当前页小于总页数

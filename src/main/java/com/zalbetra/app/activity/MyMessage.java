@@ -112,20 +112,21 @@ public class MyMessage extends Activity implements View.OnClickListener {
 
     // loadType: 0 首次加载，1 刷新，2 加载更多
     private void GetData(final int loadType, String messageType) {
+        int nextPage = page;
         if (loadType == 0 || loadType == 1) {
-            page = 1;
+            nextPage = 1;
         } else {
             if (page < pageDataEntityList.get(0).getTotal()) {
-                page = page + 1;
+                nextPage = page + 1;
             } else {
-                page = pageDataEntityList.get(0).getTotal();
+                nextPage = pageDataEntityList.get(0).getTotal();
             }
         }
 
         RequestParams params = new RequestParams();
         params.put("user_token", user_token);
         params.put("type", messageType);
-        params.put("page", page);
+        params.put("page", nextPage);
         params.put("limit", "15");
 
         final String url = "https://app.clinic-demo.example/api/message-list";
@@ -155,6 +156,7 @@ public class MyMessage extends Activity implements View.OnClickListener {
                         page = pageDataEntityList.get(0).getCurrent_page();
                     } else {
                         listEntityList.addAll(resp.getData().getList());
+                        page = resp.getData().getCurrent_page();
                     }
                     if (page < pageDataEntityList.get(0).getLast_page()) {
                         ptrListView.setMode(PullToRefreshBase.Mode.BOTH);

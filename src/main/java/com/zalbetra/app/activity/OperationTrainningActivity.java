@@ -145,6 +145,9 @@ public class OperationTrainningActivity extends BaseActivity implements View.OnC
     public void processFail(Uri uri, Exception exception) {
         mLoadingDialog.dismiss();
         refreshListView.onRefreshComplete();
+        if (isMore && page > 1) {
+            page--;
+        }
         Helper.showToast("请求失败，请检查网络");
     }
 }

@@ -122,6 +122,9 @@ public class RankingActivity extends BaseActivity implements IProcessCallback,
 		refreshListView.onRefreshComplete();
 
 		if (isMatch(uri, RankingListRequest.class)) {
+			if (!isRefresh && pageIndex > 1) {
+				pageIndex--;
+			}
 			Helper.showToast("请求失败，请检查网络");
 		}
 	}

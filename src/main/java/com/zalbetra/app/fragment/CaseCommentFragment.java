@@ -84,6 +84,9 @@ public class CaseCommentFragment extends BaseFragment implements
 	public void processFail(Uri uri, Exception e) {
 		mLoadingDialog.dismiss();
 		refreshListView.onRefreshComplete();
+		if (!isRefresh && page > 1) {
+			page--;
+		}
 		Helper.showRequestFail();
 	}
 

@@ -479,6 +479,9 @@ public class HomeFragment extends BaseFragment implements OnClickListener, OnRef
 		if (isMatch(uri, NewsRequest.class)) {
 			if (isRefresh) {
 			} else {
+				if (currentPage > 1) {
+					currentPage--;
+				}
 				Helper.showToast("请求失败");
 			}
 		}

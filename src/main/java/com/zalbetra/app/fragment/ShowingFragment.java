@@ -185,6 +185,9 @@ public class ShowingFragment extends BaseFragment implements PullToRefreshBase.O
     public void processFail(Uri uri, Exception exception) {
         mLoadingDialog.dismiss();
         refreshListView.onRefreshComplete();
+        if (isMore && page > 1) {
+            page--;
+        }
         Helper.showToast("");
     }
 
