@@ -182,12 +182,17 @@ public class SearchActivity extends BaseActivity implements IProcessCallback, Vi
             }
         }
         handler.sendEmptyMessageDelayed(2001, 300);
-        CurrentTag = tag;
+        if (isRefresh){
+            CurrentTag = tag;
+        }
     }
 
     @Override
     public void processFail(Uri uri, Exception e) {
         mLoadingDialog.dismiss();
+        if (!isRefresh && pageIndex > 1){
+            pageIndex--;
+        }
         Helper.showToast("请求失败");
         handler.sendEmptyMessageDelayed(2001, 300);
     }
@@ -259,9 +264,9 @@ public class SearchActivity extends BaseActivity implements IProcessCallback, Vi
         if (totalPage > pageIndex){
             pageIndex++;
             isRefresh = false;
-            if (tag == 1) {
-                searchAction(tag + "", search_edt.getText().toString().trim(), "10", pageIndex + "");
-            } else if (tag == 2) {
+            if (CurrentTag == 1) {
+                searchAction(CurrentTag + "", search_edt.getText().toString().trim(), "10", pageIndex + "");
+            } else if (CurrentTag == 2) {
                 searchCourAction( search_edt.getText().toString().trim(), "10", pageIndex + "");
             }
         }else {
