@@ -75,6 +75,12 @@ public class RegisterTest {
 
 		String mobile = Host.newMobile();
 		fill(a, smsCode(a, mobile), "abc123");
+		// unticking the agreement stops the register; ticking it again lets it go
+		a.findViewById(R.id.check).performClick();
+		a.findViewById(R.id.txv_regist_button).performClick();
+		assertEquals("请阅读并同意注册协议", ShadowToast.getTextOfLatestToast());
+		assertNull(server.users.get(mobile));
+		a.findViewById(R.id.check).performClick();
 		a.findViewById(R.id.txv_regist_button).performClick();
 		assertTrue(Host.waitFor(a::isFinishing));
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());

@@ -32,6 +32,8 @@ public class ProfessorVideoTest {
 		Host.login("钱医生");
 		ProfessorVideoDetailActivity a = Host.open(ProfessorVideoDetailActivity.class, video());
 		assertTrue(Host.waitFor(() -> "1/3".equals(Host.text(a, R.id.txv_page_index))));
+		a.findViewById(R.id.imv_page_right).performClick();
+		assertTrue(Host.waitFor(() -> "2/3".equals(Host.text(a, R.id.txv_page_index))));
 
 		a.findViewById(R.id.imv_collect).performClick();
 		assertTrue(Host.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -49,6 +50,11 @@ public class TeacherGroupTest {
 				.getAsJsonArray("list").get(0).getAsJsonObject().get("title").getAsString());
 		a.findViewById(R.id.imv_share).performClick();
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		// the end page after the last video has nothing to share
+		a.findViewById(R.id.imv_page_right).performClick();
+		a.findViewById(R.id.imv_page_right).performClick();
+		assertEquals(View.GONE, a.findViewById(R.id.txv_page_index).getVisibility());
+		a.findViewById(R.id.imv_share).performClick();
 
 		// all the comments, and one more posted there
 		a.findViewById(R.id.txv_comment_count).performClick();

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -84,6 +85,7 @@ public class ExamJobsTest {
 		assertEquals("正常成人角膜横径约为", Host.text(a, R.id.txv_test_content));
 		answers.getChildAt(1).performClick();
 		assertEquals("回答正确", Host.text(a, R.id.txv_result_tag));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.layout_answer_result).getVisibility());
 
 		a.findViewById(R.id.txv_next_button).performClick();
 		assertTrue(Host.waitFor(() -> Host.text(a, R.id.txv_test_content).startsWith("急性闭角型")));
@@ -92,6 +94,7 @@ public class ExamJobsTest {
 		assertTrue(Host.text(a, R.id.txv_result_coures).startsWith("正确答案：B: 解释：急性发作期"));
 
 		a.findViewById(R.id.txv_stop_button).performClick();
+		assertFalse(a.isFinishing()); // the score dialog's buttons close it
 		assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog1));
 		assertTrue(Host.text(ShadowDialog.getLatestDialog(), R.id.txv_dialog_content).startsWith("恭喜您！答对了1道题"));
 		JsonObject data = call("/api/test/index").getAsJsonObject("data");
@@ -174,6 +177,7 @@ public class ExamJobsTest {
 		assertTrue(((CheckBox) answers.getChildAt(0).findViewById(R.id.checkbox_answer)).isChecked()); // 正确答案
 		answers.getChildAt(2).findViewById(R.id.checkbox_answer).performClick();
 		assertEquals("回答错误", Host.text(e, R.id.txv_result_tag));
+		assertEquals(View.VISIBLE, e.findViewById(R.id.layout_answer_result).getVisibility());
 		assertTrue(Host.text(e, R.id.txv_result_coures).startsWith("正确答案：A: 解释：黄斑区"));
 		e.findViewById(R.id.tv_delete).performClick();
 		assertTrue(Host.waitFor(() -> e.isFinishing()));
