@@ -1,4 +1,4 @@
-/* Part of the API servers' stand-in (see ApiServer): the endpoints of accounts, SMS codes, tokens, profile, feedback, help (issue 3). */
+/* Part of the API servers' stand-in (see ApiServer): the endpoints of accounts, SMS codes, tokens, profile, feedback, help. */
 package server;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-/* Part of the API servers' stand-in (see ApiServer): the endpoints of case discussion, comments, contribution show, uploads, sharing (issue 9).
+/* Part of the API servers' stand-in (see ApiServer): the endpoints of case discussion, comments, contribution show, uploads, sharing.
  * Served from seed-case.json: the cases (type 1 经典病例, 2 临床病例; their pages are served here too), the shows (投稿秀: type 1 视频,
  * 2 课件, 3 文章) and the comments. Comments are kept by what they are on ("case:ID", "news:ID", "show:ID"); posts, uploads and
  * shares are recorded so that the following lists show them. A "{host}" in the seed is this server's address. */

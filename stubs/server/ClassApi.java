@@ -1,4 +1,4 @@
-/* Part of the API servers' stand-in (see ApiServer): the endpoints of professor classes, teacher group, videos, collections, downloads (issue 7).
+/* Part of the API servers' stand-in (see ApiServer): the endpoints of professor classes, teacher group, videos, collections, downloads.
  * Served from seed-class.json; collects and downloads are kept on the user ("collects"/"downloads": {type, id, title, points, created_at}),
  * comments, ratings and sign-ups in lists here, so that the following lists show them. */
 package server;

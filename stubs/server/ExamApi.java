@@ -1,4 +1,4 @@
-/* Part of the API servers' stand-in (see ApiServer): the endpoints of exams and the mine tab's records (issue 6). */
+/* Part of the API servers' stand-in (see ApiServer): the endpoints of exams and the mine tab's records. */
 package server;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-/* Part of the API servers' stand-in (see ApiServer): the endpoints of home tab, search, messages, version (issue 4):
+/* Part of the API servers' stand-in (see ApiServer): the endpoints of home tab, search, messages, version:
    banners, news (paged), the home modules' config, check-in, courseware and professor search (over the professors and
    coursewares of seed-class.json), the message list and delete, the version check and the update package.
    State: seed-home.json and what the app posts. */

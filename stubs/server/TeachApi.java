@@ -1,5 +1,5 @@
 /* Part of the API servers' stand-in (see ApiServer): the endpoints of the hot tab, teaching instruction, knowledge,
- * clinical guidelines and eye skills (issue 8), served from seed-teach.json. */
+ * clinical guidelines and eye skills, served from seed-teach.json. */
 package server;
 
 import static server.ApiServer.str;

@@ -1,4 +1,4 @@
-/* Part of the API servers' stand-in (see ApiServer): the endpoints of residency and operation training (issue 5). */
+/* Part of the API servers' stand-in (see ApiServer): the endpoints of residency and operation training. */
 package server;
 
 import com.google.gson.JsonArray;
