@@ -29,7 +29,6 @@ public class MyDialog extends ProgressDialog{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_loading_two);
 		
-		LinearLayout layout = (LinearLayout) findViewById(R.id.layout);
 		   final ImageView spaceshipImage = (ImageView)findViewById(R.id.ivLoadIcon);
 		   TextView tipTextView = (TextView) findViewById(R.id.tvLoadTip);
 
