@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -272,13 +273,13 @@ public class QuestionnairesActivity extends BaseActivity implements
 		SpannableStringBuilder style = new SpannableStringBuilder("测试结果：本节正确"
 				+ bingo + "题，");
 		if (bingo.length() > 0) {
-			style.setSpan(new Clickable(null), 9, 9 + bingo.length(), 33);
+			style.setSpan(new Clickable(null), 9, 9 + bingo.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		
 		SpannableStringBuilder tempErrorNumber = new SpannableStringBuilder(
 				"错误" + errorNumber + "题");
 		tempErrorNumber.setSpan(new Clickable(null), 2, 2 + errorNumber.length(),
-				33);
+				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
 		style.insert(style.length(), tempErrorNumber);
 		
