@@ -409,7 +409,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             }
         } else if (requestCode == PHOTO_REQUEST_CUT) {
             // 从剪切图片返回的数据
-            Bitmap bitmap = data != null ? (Bitmap) data.getParcelableExtra("data") : null;
+            Bitmap bitmap = data != null ? data.getParcelableExtra("data") : null;
             if (bitmap != null) {
                 getBitmapSize(bitmap);
                 img_avator = CommonUtil
