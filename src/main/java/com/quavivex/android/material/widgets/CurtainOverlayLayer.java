@@ -56,10 +56,7 @@ public class CurtainOverlayLayer extends OverlayLayer {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		if (mCache == null && getWidth() > 0 && getHeight() > 0) {
-			mCache = Bitmap.createBitmap(getWidth(), getHeight(), Config.ARGB_8888);
-		}
-		if (mShadowCache == null && mShadowDrawable != null && getWidth() > 0 && getHeight() > 0) {
-			mShadowCache = Bitmap.createBitmap(getWidth(), getHeight(), Config.ARGB_8888);
+			onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
 		}
 	}
 	
