@@ -168,10 +168,8 @@ public class MyError extends Activity implements View.OnClickListener {
                         ptrListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     if (pageDataEntityList.get(0).getTotal() == 0) {
                         ((ListView) ptrListView.getRefreshableView()).setEmptyView(noDataView);
-                        mAdapter.notifyDataSetChanged();
-                    } else {
-                        mAdapter.notifyDataSetChanged();
                     }
+                    mAdapter.notifyDataSetChanged();
                 } else {
                     Helper.showToast(errmsg);
                 }

@@ -134,10 +134,8 @@ public class MyExame extends Activity {
                         ptrListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     if (pageDataEntityList.get(0).getTotal() == 0) {
                         ((ListView) ptrListView.getRefreshableView()).setEmptyView(noDataView);
-                        mAdapter.notifyDataSetChanged();
-                    } else {
-                        mAdapter.notifyDataSetChanged();
                     }
+                    mAdapter.notifyDataSetChanged();
                     if(listEntityList.size()!=0){
                         tv_score.setText(listEntityList.get(0).getBingo_count());
                     }else{

@@ -166,10 +166,8 @@ public class MyMessage extends Activity implements View.OnClickListener {
 
                     if (pageDataEntityList.get(0).getTotal() == 0) {
                         ptrListView.getRefreshableView().setEmptyView(noDataView);
-                        mAdapter.notifyDataSetChanged();
-                    } else {
-                        mAdapter.notifyDataSetChanged();
                     }
+                    mAdapter.notifyDataSetChanged();
                 } else {
                     Helper.showToast(errmsg);
                 }
