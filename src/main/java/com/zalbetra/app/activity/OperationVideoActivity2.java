@@ -168,7 +168,6 @@ public class OperationVideoActivity2 extends BaseActivity implements View.OnClic
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flag = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            flag = true;
             onBackPressed();
         } else {
             flag = super.onKeyDown(keyCode, event);
