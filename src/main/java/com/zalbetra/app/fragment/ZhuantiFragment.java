@@ -113,7 +113,6 @@ public class ZhuantiFragment extends BaseFragment implements IProcessCallback, V
             pageIndex--;
         }
         Helper.showToast("加载失败");
-        handler.sendEmptyMessage(2001);
     }
 
     @Override
