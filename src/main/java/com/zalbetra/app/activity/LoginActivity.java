@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity implements IProcessCallback, Vie
 				String username = edit_phone.getText().toString().trim();
 				SpfUtil.getInstance().put("loginType", "login_type_mobile");
 				SpfUtil.getInstance().put("username", username);
-				SpfUtil.getInstance().put("password", edit_pass.getText().toString().trim());
+				SpfUtil.getInstance().remove("password");// 密码不存本地
 				MyApplication.getInstance().setmAccount(new Account(this_, response));
 				Message msg = jpushHandler.obtainMessage(9001);
 				msg.obj = jpushAlias;

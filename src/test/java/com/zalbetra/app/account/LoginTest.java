@@ -47,6 +47,7 @@ public class LoginTest {
 		String token = MyApplication.getInstance().getmAccount().getData().getUser_token();
 		assertEquals("13800000001", server.tokens.get(token));
 		assertEquals(token, SpfUtil.getInstance().get("activeUserId"));
+		assertNull(SpfUtil.getInstance().get("password"));
 		assertEquals("李明", MyApplication.getInstance().getmAccount().getData().getNickname());
 		assertTrue(Host.waitFor(() -> ("13800000001_a1b2c3d4e5f60718_android").equals(JPushInterface.alias)));
 		assertEquals(JPushInterface.alias, server.users.get("13800000001").get("device_token").getAsString());
@@ -80,5 +81,6 @@ public class LoginTest {
 		Accounts.submit(two, mobile, "abc123");
 		assertTrue(Host.waitFor(() -> MyApplication.getInstance().getmAccount() != null && two.isFinishing()));
 		assertEquals(mobile, server.tokens.get(SpfUtil.getInstance().get("activeUserId")));
+		assertNull(SpfUtil.getInstance().get("password"));
 	}
 }
