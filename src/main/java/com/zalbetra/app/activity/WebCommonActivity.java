@@ -247,10 +247,11 @@ public class WebCommonActivity extends BaseActivity implements View.OnClickListe
         }
 
         if (!url.contains("http")) {
-            url = "http://" + url;
+            url = "https://" + url;
         }
 
-        if (MyApplication.getInstance().getmAccount() != null && needToken) {
+        // token只追加给以token=结尾的链接
+        if (MyApplication.getInstance().getmAccount() != null && needToken && url.endsWith("token=")) {
             url += MyApplication.getInstance().getsToken();
         }
 
@@ -377,7 +378,7 @@ public class WebCommonActivity extends BaseActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 1001) {
-            if (MyApplication.getInstance().getmAccount() != null) {
+            if (MyApplication.getInstance().getmAccount() != null && url != null && url.endsWith("token=")) {
                 //解决请求到登录界面，登录成功之后获取Token丢失的问题
                 url = url + MyApplication.getInstance().getsToken();
                 webView.loadUrl(url);

@@ -265,9 +265,10 @@ public class WebCommonCommentActivity extends BaseActivity implements View.OnCli
         url = getIntent().getStringExtra("url");
         if (url != null && !TextUtils.isEmpty(url)) {
             if (!url.contains("http")) {
-                url = "http://" + url;
+                url = "https://" + url;
             }
-            if (MyApplication.getInstance().getmAccount() != null) {
+            // token只追加给以token=结尾的链接
+            if (MyApplication.getInstance().getmAccount() != null && url.endsWith("token=")) {
                 String sToken = MyApplication.getInstance().getsToken();
                 url += sToken;
             }
@@ -519,7 +520,7 @@ public class WebCommonCommentActivity extends BaseActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 1001 && MyApplication.getInstance().getmAccount() != null) {
+        if (requestCode == 1001 && MyApplication.getInstance().getmAccount() != null && url != null && url.endsWith("token=")) {
             url += MyApplication.getInstance().getsToken();
             webView.loadUrl(url);
         }

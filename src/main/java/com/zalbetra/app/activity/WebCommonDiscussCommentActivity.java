@@ -218,9 +218,10 @@ public class WebCommonDiscussCommentActivity extends BaseActivity implements OnC
 
 		if (url != null && !TextUtils.isEmpty(url)) {
 			if(!url.contains("http")){
-				url ="http://"+url;
+				url ="https://"+url;
 			}
-			if (MyApplication.getInstance().getmAccount()!=null) {
+			// token只追加给以token=结尾的链接
+			if (MyApplication.getInstance().getmAccount()!=null && url.endsWith("token=")) {
 				url += MyApplication.getInstance().getsToken();
 			}
 			handler.sendEmptyMessage(NETWORK_AVAILABLE);
@@ -526,7 +527,7 @@ public class WebCommonDiscussCommentActivity extends BaseActivity implements OnC
 		super.onActivityResult(requestCode, resultCode, intent);
 		UMShareAPI.get(this).onActivityResult(requestCode, resultCode, intent);
 		if (requestCode ==1001) {
-			if (MyApplication.getInstance().getmAccount()!=null) {
+			if (MyApplication.getInstance().getmAccount()!=null && url != null && url.endsWith("token=")) {
 				url = url+MyApplication.getInstance().getsToken();
 				webView.loadUrl(url);
 			}

@@ -48,6 +48,16 @@ public class WebPageTest {
 	}
 
 	@Test
+	public void theTokenGoesOnlyToALinkThatAsksForIt() {
+		Host.login("卫医生");
+		WebCommonActivity other = Host.open(WebCommonActivity.class, new Intent().putExtra("url", "https://www.partner.example/event.html"));
+		assertEquals("https://www.partner.example/event.html", shadowOf((WebView) other.findViewById(R.id.webView)).getLastLoadedUrl());
+		WebCommonActivity bare = Host.open(WebCommonActivity.class, new Intent().putExtra("url", "app.medlearn.example/news/1.html?user_token="));
+		assertEquals("https://app.medlearn.example/news/1.html?user_token=" + MyApplication.getInstance().getsToken(),
+				shadowOf((WebView) bare.findViewById(R.id.webView)).getLastLoadedUrl());
+	}
+
+	@Test
 	public void anEyeOperationOpensInTheCommentedPage() {
 		Host.login("秦医生");
 		EyesOerationActivity operations = Host.open(EyesOerationActivity.class, new Intent());
