@@ -170,7 +170,7 @@ public class ProfessorVideoDetailActivity extends BaseActivity implements View.O
         } else {
             txv_download_button.setClickable(false);
             txv_download_button.setText("已下载");
-            disposeResponse();
+            requestDetailData();
         }
     }
 

@@ -58,6 +58,15 @@ public class ProfessorVideoTest {
 				.getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("star").getAsString());
 	}
 
+	/** as a downloaded courseware opens it (fromId): the pages still come from the detail request */
+	@Test
+	public void aDownloadedVideoLoadsItsPages() {
+		Host.start();
+		ProfessorVideoDetailActivity a = Host.open(ProfessorVideoDetailActivity.class, video().putExtra("fromId", "download"));
+		assertTrue(Host.waitFor(() -> "1/3".equals(Host.text(a, R.id.txv_page_index))));
+		assertEquals("已下载", Classes.download(a).getText().toString());
+	}
+
 	@Test
 	public void loggedOutCollectAsksToLogIn() {
 		Host.start();
