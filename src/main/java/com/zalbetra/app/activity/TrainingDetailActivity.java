@@ -117,6 +117,7 @@ public class TrainingDetailActivity extends BaseActivity implements OnClickListe
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		isFromLastSubject = true;
 		currentIndex = 0;
 		officialTrainingId = intent.getStringExtra("officialTrainingId");
@@ -134,6 +135,7 @@ public class TrainingDetailActivity extends BaseActivity implements OnClickListe
 		} else {
 			list.clear();
 		}
+		urls.clear();
 		if (view_pager != null) {
 			view_pager.setCurrentItem(0);
 			view_pager.setAdapter(null);
