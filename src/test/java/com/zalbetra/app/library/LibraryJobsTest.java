@@ -2,6 +2,7 @@ package com.zalbetra.app.library;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -49,6 +50,7 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import server.ApiServer;
@@ -127,14 +129,18 @@ public class LibraryJobsTest {
 		assertEquals(1, send(notes, AbsTable.buildDelete("_id=?", new String[]{id})));
 		assertEquals(null, title(notes, id));
 
-		// 自动加密的表存AES密文（Base64）
+		// 自动加密的表存AES-GCM密文（Base64，IV在前），同一明文两次的密文不同
 		Uri secrets = Uri.parse(AUTHORITY + "secret");
 		AbsTable.registryTable(AbsTable.DataBase.CLIENT_DATABASE, "secret", SecretTable.class, secrets.toString());
 		cv.put("title", "口令");
 		id = String.valueOf(ContentUris.parseId((Uri) send(secrets, AbsTable.buildInsert(cv))));
-		Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
-		aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("PLACEHOLDER_SECRET_KEY24".getBytes("UTF-8"), "AES"));
-		assertEquals(Base64.encodeToString(aes.doFinal("口令".getBytes("UTF-8")), Base64.DEFAULT), title(secrets, id));
+		byte[] sealed = Base64.decode(title(secrets, id), Base64.DEFAULT);
+		Cipher aes = Cipher.getInstance("AES/GCM/NoPadding");
+		aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec("PLACEHOLDER_SECRET_KEY24".getBytes("UTF-8"), "AES"), new GCMParameterSpec(128, sealed, 0, 12));
+		assertEquals("口令", new String(aes.doFinal(sealed, 12, sealed.length - 12), "UTF-8"));
+		cv.put("title", "口令");
+		String again = String.valueOf(ContentUris.parseId((Uri) send(secrets, AbsTable.buildInsert(cv))));
+		assertNotEquals(title(secrets, id), title(secrets, again));
 	}
 
 	/** A request to an address the API stand-in doesn't serve. */
