@@ -25,6 +25,7 @@ import com.zalbetra.app.fragment.DocumentFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** 手术培训 (home grid module 1): the list, an operation's description, its video with comments, the questions after a video. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +59,8 @@ public class OperationTrainingTest {
 		detail.findViewById(R.id.next_step).performClick();
 		OperationVideoActivity2 video = Host.next(detail, OperationVideoActivity2.class);
 		LinearLayout comments = (LinearLayout) video.findViewById(R.id.comment_lay);
-		assertTrue(Host.waitFor(() -> comments.getChildCount() == 0));
+		// the list's first reply is in (its loading dialog gone) before a comment asks for it again
+		assertTrue(Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && comments.getChildCount() == 0));
 		EditText input = (EditText) video.findViewById(R.id.comment_ed);
 		input.requestFocus();
 		input.setText("撕囊演示很清楚");
